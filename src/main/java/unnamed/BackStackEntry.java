@@ -1,0 +1,16 @@
+/*
+ * A back stack transition: its ops and the runnables run once it is committed.
+ */
+package unnamed;
+
+import java.util.ArrayList;
+
+public final class BackStackEntry {
+    public boolean committed;
+    public final ArrayList ops = new ArrayList();
+    public ArrayList commitRunnables;
+
+    public void commit(final boolean allowStateLoss) {
+        this.committed = true;
+    }
+}

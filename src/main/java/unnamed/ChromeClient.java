@@ -1,0 +1,71 @@
+/*
+ * Chrome client of Principal's WebView: popups get a WebView whose first URL PrincipalWebClient
+ * kind 0 handles, file choosers go through fileLauncher, and a custom view (full-screen video) is
+ * shown over the content with the system bars hidden until the page or back hides it.
+ */
+package unnamed;
+
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import io.torralor.app.Principal;
+
+public final class ChromeClient extends WebChromeClient {
+    public final Principal principal;
+
+    public ChromeClient(final Principal principal) {
+        this.principal = principal;
+    }
+
+    @Override
+    public boolean onCreateWindow(final WebView view, final boolean isDialog, final boolean isUserGesture, final Message resultMsg) {
+        final WebView popup = new WebView(this.principal);
+        popup.setWebViewClient(new PrincipalWebClient(this.principal, (byte) 0));
+        ((WebView.WebViewTransport) resultMsg.obj).setWebView(popup);
+        resultMsg.sendToTarget();
+        return true;
+    }
+
+    @Override
+    public boolean onShowFileChooser(final WebView view, final ValueCallback<android.net.Uri[]> filePathCallback, final FileChooserParams params) {
+        // A chooser still open gets cancelled so that its page does not wait for ever.
+        if (this.principal.filePathCallback != null) {
+            this.principal.filePathCallback.onReceiveValue(null);
+        }
+        this.principal.filePathCallback = filePathCallback;
+        this.principal.fileLauncher.launch(params);
+        return true;
+    }
+
+    @Override
+    public void onShowCustomView(final View view, final CustomViewCallback callback) {
+        if (this.principal.view != null) {
+            callback.onCustomViewHidden();
+            return;
+        }
+        this.principal.view = view;
+        this.principal.wcc1 = callback;
+        this.principal.fullscreen = true;
+        ((ViewGroup) this.principal.findViewById(android.R.id.content)).addView(view, -1, -1);
+        this.principal.setSystemBarsVisible(false);
+    }
+
+    @Override
+    public void onHideCustomView() {
+        final View view = this.principal.view;
+        if (view == null) {
+            return;
+        }
+        ((ViewGroup) view.getParent()).removeView(view);
+        this.principal.view = null;
+        this.principal.fullscreen = false;
+        final CustomViewCallback callback = this.principal.wcc1;
+        this.principal.wcc1 = null;
+        callback.onCustomViewHidden();
+        this.principal.setSystemBarsVisible(true);
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Big-picture style: the IconCompat's bitmap, with the summary when showSummary is set.
+ */
+package unnamed;
+
+import android.app.Notification;
+
+import androidx.core.graphics.drawable.IconCompat;
+
+public final class PictureStyle extends NotificationStyle {
+    public Object picture;
+    public CharSequence summary;
+    public boolean showSummary;
+
+    @Override
+    public void applyTo(final Notification.Builder builder) {
+        final Notification.BigPictureStyle style = new Notification.BigPictureStyle().bigPicture(((IconCompat) this.picture).b);
+        if (this.showSummary) {
+            style.setSummaryText(this.summary);
+        }
+        builder.setStyle(style);
+    }
+}
