@@ -1,6 +1,12 @@
 package io.torralor.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.NotificationManager;
+import android.content.Intent;
 
 import android.os.Looper;
 
@@ -9,7 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import site.SiteServer;
 
 import unnamed.PushApi;
 import unnamed.Sites;
@@ -37,5 +47,76 @@ public class PrincipalTest {
         Principal p = Robolectric.buildActivity(Principal.class).setup().get();
         settle(p);
         assertEquals("https://example.com/?utm_source=app&utm_medium=android", Shadows.shadowOf(p.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void secondLaunchLoadsRoot() throws Exception {
+        settle(Robolectric.buildActivity(Principal.class).setup().get());
+        Principal p = Robolectric.buildActivity(Principal.class).setup().get();
+        settle(p);
+        assertEquals("https://example.com/", Shadows.shadowOf(p.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void resolveLinkRules() {
+        assertEquals("https://example.com/promo", Principal.resolveLink("/promo"));
+        assertEquals("https://app.example.org/x", Principal.resolveLink("https://app.example.org/x"));
+        assertNull(Principal.resolveLink("https://badexample.com/x"));
+        assertNull(Principal.resolveLink("//other.host/x"));
+        assertNull(Principal.resolveLink("http://example.com/x"));
+        assertNull(Principal.resolveLink("https://u@example.com/x"));
+    }
+
+    @Test
+    public void startLinkAndLaterLinkPostEnvio() throws Exception {
+        SiteServer server = new SiteServer();
+        try {
+            RuntimeEnvironment.getApplication().getSharedPreferences("sites", 0).edit().putString("atual", server.url()).commit();
+            Intent intent = new Intent().putExtra("link", "/promo").putExtra("envio", "e1");
+            ActivityController<Principal> c = Robolectric.buildActivity(Principal.class, intent).setup();
+            settle(c.get());
+            assertEquals(server.url() + "/promo", Shadows.shadowOf(c.get().webView).getLastLoadedUrl());
+            assertEquals("[envio=e1]", server.posts.toString());
+            c.newIntent(new Intent().putExtra("link", "/outra").putExtra("envio", ""));
+            settle(c.get());
+            assertEquals(server.url() + "/outra", Shadows.shadowOf(c.get().webView).getLastLoadedUrl());
+            assertEquals(1, server.posts.size());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void recreatedActivityLoadsSavedUrl() throws Exception {
+        ActivityController<Principal> c = Robolectric.buildActivity(Principal.class).setup();
+        settle(c.get());
+        c.get().webView.loadUrl("https://example.com/pagina");
+        c.recreate();
+        settle(c.get());
+        assertEquals("https://example.com/pagina", Shadows.shadowOf(c.get().webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void startCreatesChannelAndAsksPermission() throws Exception {
+        Principal p = Robolectric.buildActivity(Principal.class).setup().get();
+        settle(p);
+        assertEquals("Avisos", p.getSystemService(NotificationManager.class).getNotificationChannel("avisos").getName());
+        assertEquals("android.permission.POST_NOTIFICATIONS", Shadows.shadowOf(p).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void lifecycleKeepsOcultarAndWebViewInStep() throws Exception {
+        ActivityController<Principal> c = Robolectric.buildActivity(Principal.class).setup();
+        Principal p = c.get();
+        settle(p);
+        p.webView.getWebViewClient().onPageFinished(p.webView, "https://example.com/");
+        c.pause().resume();
+        assertTrue(p.handler.hasCallbacks(p.ocultar));
+        c.pause();
+        assertFalse(p.handler.hasCallbacks(p.ocultar));
+        android.webkit.WebView webView = p.webView;
+        c.stop().destroy();
+        assertTrue(p.te.isShutdown());
+        assertTrue(Shadows.shadowOf(webView).wasDestroyCalled());
     }
 }
