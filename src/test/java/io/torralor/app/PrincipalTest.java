@@ -119,4 +119,33 @@ public class PrincipalTest {
         assertTrue(p.te.isShutdown());
         assertTrue(Shadows.shadowOf(webView).wasDestroyCalled());
     }
+
+    @org.robolectric.annotation.Implements(android.webkit.WebView.class)
+    public static class MissingWebView {
+        @org.robolectric.annotation.Implementation
+        protected void __constructor__(android.content.Context context) {
+            throw new IllegalStateException("no WebView");
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = MissingWebView.class)
+    public void missingWebViewShowsOfflineAndRetryRecreates() throws Exception {
+        ActivityController<Principal> controller = Robolectric.buildActivity(Principal.class).setup();
+        Principal p = controller.get();
+        assertEquals(0, p.offline.getVisibility());
+        assertEquals(8, p.abertura.getVisibility());
+        p.findViewById(0x7f070057).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(p != controller.get());
+    }
+
+    @Test
+    public void contentRootTakesBottomBarInset() throws Exception {
+        Principal p = Robolectric.buildActivity(Principal.class).setup().get();
+        android.view.View root = p.findViewById(0x7f070042);
+        root.dispatchApplyWindowInsets(new android.view.WindowInsets.Builder().setInsets(android.view.WindowInsets.Type.systemBars(), android.graphics.Insets.of(0, 30, 0, 48)).build());
+        assertEquals(48, root.getPaddingBottom());
+        assertEquals(0, root.getPaddingTop());
+    }
 }
