@@ -23,11 +23,13 @@ import webviewglue.WebViewGlue;
 @RunWith(RobolectricTestRunner.class)
 public class WebScreenTest {
     Principal p;
+    org.robolectric.android.controller.ActivityController<Principal> controller;
 
     @Before
     public void start() throws Exception {
         Sites.current = (String) Sites.entries.get(0);
-        p = Robolectric.buildActivity(Principal.class).setup().get();
+        controller = Robolectric.buildActivity(Principal.class).setup();
+        p = controller.get();
         PrincipalTest.settle(p);
         while (Shadows.shadowOf(p).getNextStartedActivity() != null) { }
     }
@@ -86,5 +88,35 @@ public class WebScreenTest {
         Shadows.shadowOf(p.webView).setCanGoBack(false);
         p.onBackPressed();
         assertTrue(Shadows.shadowOf(p).isTaskMovedToBack());
+    }
+
+    @Test
+    public void fileChooserHandsPickedFilesOrNullThenClears() {
+        java.util.List<Object> got = new java.util.ArrayList<>();
+        ShadowActivity shadow = Shadows.shadowOf(p);
+        p.wcc.onShowFileChooser(p.webView, v -> got.add(v == null ? null : ((android.net.Uri[]) v)[0]), null);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://f/1")));
+        assertNull(p.filePathCallback);
+        p.wcc.onShowFileChooser(p.webView, v -> got.add(v), null);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals(java.util.Arrays.asList(android.net.Uri.parse("content://f/1"), null), got);
+    }
+
+    @Test
+    public void fullscreenHidesBarsAgainAfterResume() {
+        p.wcc.onShowCustomView(new android.view.View(p), () -> { });
+        assertEquals(0, barsShown());
+        Shadows.shadowOf(p.webView).getWebViewClient().onPageFinished(p.webView, "https://example.com/");
+        p.getWindow().getInsetsController().show(android.view.WindowInsets.Type.systemBars());
+        controller.pause().resume();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        assertEquals(0, barsShown());
+        p.wcc.onHideCustomView();
+        assertTrue(barsShown() != 0);
+    }
+
+    int barsShown() {
+        return p.getWindow().getInsetsController().getRequestedVisibleTypes() & android.view.WindowInsets.Type.systemBars();
     }
 }
