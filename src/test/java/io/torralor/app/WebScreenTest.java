@@ -91,6 +91,14 @@ public class WebScreenTest {
     }
 
     @Test
+    public void platformBackCallbackFollowsLifecycle() {
+        androidx.activity.OnBackPressedDispatcher d = (androidx.activity.OnBackPressedDispatcher) p.backDispatcher.get();
+        assertTrue(d.e != null && d.f);
+        controller.pause().stop().destroy();
+        assertFalse(d.f);
+    }
+
+    @Test
     public void fileChooserHandsPickedFilesOrNullThenClears() {
         java.util.List<Object> got = new java.util.ArrayList<>();
         ShadowActivity shadow = Shadows.shadowOf(p);
