@@ -75,7 +75,7 @@ import unnamed.WebViewProviders;
 import unnamed.WindowSetup;
 
 public final class Principal extends BaseActivity {
-    public static final int NONE;
+    public static final int NONE = 0;
     /**
      * Null until loadWebView succeeds and again after onDestroy, so every lifecycle method checks
      * it before use.
@@ -117,10 +117,6 @@ public final class Principal extends BaseActivity {
     public final ActivityRunnable ocultar = new ActivityRunnable(this, (byte) 1);
     public final ResultLauncher permissionLauncher;
     public final ResultLauncher fileLauncher;
-
-    static {
-        NONE = 0;
-    }
 
     /**
      * Both result launchers are registered while the activity is being constructed, before
@@ -194,13 +190,12 @@ public final class Principal extends BaseActivity {
             webView = new WebView(this);
         } catch (final Exception ex) {
             // WebView is unavailable: show the offline screen instead.
-            this.offline.setVisibility(0);
-            this.abertura.setVisibility(8);
+            this.offline.setVisibility(View.VISIBLE);
+            this.abertura.setVisibility(View.GONE);
             return;
         }
-        (this.webView = webView).setBackgroundColor(this.getColor(2130968591));
-        // -1 is MATCH_PARENT, so the WebView fills miolo in both directions.
-        this.miolo.addView(webView, -1, -1);
+        (this.webView = webView).setBackgroundColor(this.getColor(R.color.webview_fundo));
+        this.miolo.addView(webView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         final WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -219,7 +214,7 @@ public final class Principal extends BaseActivity {
         webView.setWebViewClient(new PrincipalWebClient(this, (byte) 1));
         webView.setWebChromeClient(this.wcc);
         webView.setDownloadListener(new DownloadHandler(this));
-        final SharedPreferences preferences = this.getPreferences(0);
+        final SharedPreferences preferences = this.getPreferences(MODE_PRIVATE);
         // The flag is read before it is written, so only the first load with these preferences
         // uses the UTM query; every later start loads "/".
         final boolean opened = preferences.getBoolean("aberto", false);
@@ -251,7 +246,7 @@ public final class Principal extends BaseActivity {
         } else {
             controller.hideSystemBars();
         }
-        final View content = this.findViewById(2131165250);
+        final View content = this.findViewById(R.id.conteudo);
         final int level = ViewSupport.level;
         ViewInsets.requestApply(content);
     }
@@ -264,10 +259,10 @@ public final class Principal extends BaseActivity {
         try {
             final Intent intent;
             if ("intent".equals(uri.getScheme())) {
-                // Flag 1 parses the intent: URI form. Clearing the component and the selector
+                // URI_INTENT_SCHEME parses the intent: URI form. Clearing the component and the selector
                 // means the target is found from the intent's action and data, not named by the
                 // link.
-                intent = Intent.parseUri(uri.toString(), 1);
+                intent = Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME);
                 intent.setComponent(null);
                 intent.setSelector(null);
             } else {
@@ -276,7 +271,7 @@ public final class Principal extends BaseActivity {
             // Links with the file, content, javascript, data or blob schemes are not started; all
             // others are started with the BROWSABLE category and FLAG_ACTIVITY_NEW_TASK.
             if (!SetHelpers.setOf(new String[] { "file", "content", "javascript", "data", "blob" }).contains(uri.getScheme())) {
-                this.startActivity(intent.addCategory("android.intent.category.BROWSABLE").addFlags(268435456));
+                this.startActivity(intent.addCategory("android.intent.category.BROWSABLE").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         } catch (final Exception ex) {
             // Links that cannot be parsed or opened are ignored.
@@ -329,21 +324,21 @@ public final class Principal extends BaseActivity {
             WindowSetup.applyApi30(window);
         } else {
             final View decorView = window.getDecorView();
-            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 0x700);
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
-        this.setContentView(2131296265);
-        this.miolo = (FrameLayout) this.findViewById(2131165243);
-        this.offline = this.findViewById(2131165249);
-        this.abertura = this.findViewById(2131165184);
-        final View viewById = this.findViewById(2131165250);
+        this.setContentView(R.layout.principal);
+        this.miolo = (FrameLayout) this.findViewById(R.id.miolo);
+        this.offline = this.findViewById(R.id.offline);
+        this.abertura = this.findViewById(R.id.abertura);
+        final View viewById = this.findViewById(R.id.conteudo);
         final ActivityListener bottomPaddingApplier = new ActivityListener(this);
         final int level = ViewSupport.level;
         InsetsListeners.set(viewById, bottomPaddingApplier);
-        this.findViewById(2131165271).setOnClickListener(new ClickHandler(this));
+        this.findViewById(R.id.tentar).setOnClickListener(new ClickHandler(this));
         ((OnBackPressedDispatcher) this.backDispatcher.get()).a(this, new BackCallback(this));
         final ArrayList sites = Sites.entries;
         // A site saved under "atual" replaces Sites.current before anything loads.
-        final String string = this.getSharedPreferences("sites", 0).getString("atual", null);
+        final String string = this.getSharedPreferences("sites", MODE_PRIVATE).getString("atual", null);
         if (string != null) {
             Sites.current = string;
         }
@@ -453,7 +448,7 @@ public final class Principal extends BaseActivity {
         // Removing before posting keeps repeated resumes from leaving more than one pending
         // ocultar.
         this.handler.removeCallbacks(this.ocultar);
-        if (this.abertura.getVisibility() == 8) {
+        if (this.abertura.getVisibility() == View.GONE) {
             this.handler.postDelayed(this.ocultar, 1000L);
         }
     }
