@@ -11,8 +11,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.webkit.ValueCallback;
 
-import androidx.activity.OnBackPressedDispatcher;
-
 import java.util.ArrayList;
 
 public abstract class BaseActivity extends Activity {
@@ -55,7 +53,7 @@ public abstract class BaseActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        ((OnBackPressedDispatcher) this.backDispatcher.get()).c();
+        this.backDispatcher.get().c();
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Set;
 
 public final class CollectionHelpers {
-    public static Set toSet(final List list) {
-        return new LinkedHashSet(list);
+    public static <T> Set<T> toSet(final List<T> list) {
+        return new LinkedHashSet<T>(list);
     }
 }

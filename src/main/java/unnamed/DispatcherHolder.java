@@ -19,7 +19,7 @@ public final class DispatcherHolder {
         this.fallback = fallback;
     }
 
-    public Object get() {
+    public OnBackPressedDispatcher get() {
         if (this.dispatcher == null) {
             this.dispatcher = new OnBackPressedDispatcher(this.fallback);
             if (Build.VERSION.SDK_INT >= 33) {

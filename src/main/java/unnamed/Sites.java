@@ -23,7 +23,7 @@ public final class Sites {
     /**
      * The lowercased hosts of all entries.
      */
-    public static List domains() {
+    public static List<String> domains() {
         final ArrayList<String> hosts = new ArrayList<String>();
         for (final Object entry : entries) {
             final String host = Uri.parse((String) entry).getHost();

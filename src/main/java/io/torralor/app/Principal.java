@@ -26,8 +26,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import androidx.activity.OnBackPressedDispatcher;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -68,7 +66,6 @@ import unnamed.StartupTask;
 import unnamed.StringHelpers;
 import unnamed.ValueHolder;
 import unnamed.ViewInsets;
-import unnamed.ViewSupport;
 import unnamed.WebFeatures;
 import unnamed.WebMessageListenerAdapter;
 import unnamed.WebViewProviders;
@@ -123,10 +120,8 @@ public final class Principal extends BaseActivity {
      * onCreate runs.
      */
     public Principal() {
-        final ResultContract contract = new ResultContract((byte) 0);
-        this.permissionLauncher = this.registerForResult(new SimpleCallback((byte) 23), contract);
-        final ResultContract contract2 = new ResultContract((byte) 1);
-        this.fileLauncher = this.registerForResult(new ActivityListener(this), contract2);
+        this.permissionLauncher = this.registerForResult(new SimpleCallback((byte) 23), new ResultContract((byte) 0));
+        this.fileLauncher = this.registerForResult(new ActivityListener(this), new ResultContract((byte) 1));
     }
 
     /**
@@ -148,11 +143,11 @@ public final class Principal extends BaseActivity {
             lowerCase = null;
         }
         if (lowerCase != null) {
-            final List domains = Sites.domains();
+            final List<String> domains = Sites.domains();
             if (!domains.isEmpty()) {
-                final Iterator iterator = domains.iterator();
+                final Iterator<String> iterator = domains.iterator();
                 while (iterator.hasNext()) {
-                    final String s = (String) iterator.next();
+                    final String s = iterator.next();
                     if (lowerCase.equals(s) || lowerCase.endsWith("." + s)) {
                         return true;
                     }
@@ -173,9 +168,8 @@ public final class Principal extends BaseActivity {
             return Sites.url(s);
         }
         final Uri parse = Uri.parse(s);
-        final String string = parse.toString();
         if (isAllowedUrl(parse) && parse.getUserInfo() == null) {
-            return string;
+            return parse.toString();
         }
         return null;
     }
@@ -194,7 +188,8 @@ public final class Principal extends BaseActivity {
             this.abertura.setVisibility(View.GONE);
             return;
         }
-        (this.webView = webView).setBackgroundColor(this.getColor(R.color.webview_fundo));
+        this.webView = webView;
+        webView.setBackgroundColor(this.getColor(R.color.webview_fundo));
         this.miolo.addView(webView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         final WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -228,8 +223,7 @@ public final class Principal extends BaseActivity {
      */
     public final void setSystemBarsVisible(final boolean visible) {
         final Window window = this.getWindow();
-        final View decorView = this.getWindow().getDecorView();
-        final ValueHolder holder = new ValueHolder(decorView);
+        final ValueHolder holder = new ValueHolder(window.getDecorView());
         final int sdkInt = Build.VERSION.SDK_INT;
         InsetsControllerImpl controller;
         if (sdkInt >= 35) {
@@ -246,9 +240,7 @@ public final class Principal extends BaseActivity {
         } else {
             controller.hideSystemBars();
         }
-        final View content = this.findViewById(R.id.conteudo);
-        final int level = ViewSupport.level;
-        ViewInsets.requestApply(content);
+        ViewInsets.requestApply(this.findViewById(R.id.conteudo));
     }
 
     /**
@@ -284,25 +276,23 @@ public final class Principal extends BaseActivity {
      */
     public final void registerWebMessageListener(final WebView webView) {
         if (WebFeatures.isSupported("WEB_MESSAGE_LISTENER")) {
-            final boolean ready = WebViewProviders.ready;
             if (WebFeatures.messageListener.isSupportedByWebView()) {
                 // Removing any "AppMA" listener first lets a repeated call replace the earlier
                 // listener instead of clashing with it.
                 WebViewProviders.providerFor(webView).boundary.removeWebMessageListener("AppMA");
-                final Iterable domains = Sites.domains();
+                final Iterable<String> domains = Sites.domains();
                 final ArrayList<String> list = new ArrayList<String>();
-                final Iterator iterator = domains.iterator();
+                final Iterator<String> iterator = domains.iterator();
                 while (iterator.hasNext()) {
-                    final String suffix = (String) iterator.next();
+                    final String suffix = iterator.next();
                     list.addAll(ArrayHelpers.asList(new String[] { "https://" + suffix, "https://*." + suffix }));
                 }
-                final Set origins = CollectionHelpers.toSet(list);
+                final Set<String> origins = CollectionHelpers.toSet(list);
                 final ActivityListener appCallback = new ActivityListener(this);
                 if (WebFeatures.messageListener.isSupportedByWebView()) {
                     final ProviderWrapper provider = WebViewProviders.providerFor(webView);
-                    final String[] array = (String[]) origins.toArray(new String[0]);
-                    final WebMessageListenerAdapter webMessageListenerImpl = new WebMessageListenerAdapter(appCallback);
-                    provider.boundary.addWebMessageListener("AppMA", array, new DelegatingInvocationHandler(webMessageListenerImpl));
+                    final String[] array = origins.toArray(new String[0]);
+                    provider.boundary.addWebMessageListener("AppMA", array, new DelegatingInvocationHandler(new WebMessageListenerAdapter(appCallback)));
                     return;
                 }
                 throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
@@ -327,16 +317,12 @@ public final class Principal extends BaseActivity {
             decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         this.setContentView(R.layout.principal);
-        this.miolo = (FrameLayout) this.findViewById(R.id.miolo);
+        this.miolo = this.findViewById(R.id.miolo);
         this.offline = this.findViewById(R.id.offline);
         this.abertura = this.findViewById(R.id.abertura);
-        final View viewById = this.findViewById(R.id.conteudo);
-        final ActivityListener bottomPaddingApplier = new ActivityListener(this);
-        final int level = ViewSupport.level;
-        InsetsListeners.set(viewById, bottomPaddingApplier);
+        InsetsListeners.set(this.findViewById(R.id.conteudo), new ActivityListener(this));
         this.findViewById(R.id.tentar).setOnClickListener(new ClickHandler(this));
-        ((OnBackPressedDispatcher) this.backDispatcher.get()).a(this, new BackCallback(this));
-        final ArrayList sites = Sites.entries;
+        this.backDispatcher.get().a(this, new BackCallback(this));
         // A site saved under "atual" replaces Sites.current before anything loads.
         final String string = this.getSharedPreferences("sites", MODE_PRIVATE).getString("atual", null);
         if (string != null) {
@@ -375,10 +361,8 @@ public final class Principal extends BaseActivity {
         }
         // Either the envio value or the link may be null here.
         this.te.execute(new StartupTask(this, stringExtra2, stringExtra, (byte) 0));
-        final ExecutorService executor = PushApi.executor;
         PushApi.submit(this, new PushTask((byte) 1));
-        final BackgroundCheck check = new BackgroundCheck(this);
-        PushApi.executor.execute(new DispatchRunnable(check, (byte) 4));
+        PushApi.executor.execute(new DispatchRunnable(new BackgroundCheck(this), (byte) 4));
     }
 
     @Override
@@ -413,9 +397,7 @@ public final class Principal extends BaseActivity {
                 s2 = stringExtra2;
             }
             if (s2 != null) {
-                final DeliveryTask task = new DeliveryTask(s2, (byte) 2);
-                final ExecutorService executor = PushApi.executor;
-                PushApi.submit(this, task);
+                PushApi.submit(this, new DeliveryTask(s2, (byte) 2));
             }
             intent.removeExtra("link");
             s = resolveLink(stringExtra);

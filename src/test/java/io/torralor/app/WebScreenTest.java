@@ -92,7 +92,7 @@ public class WebScreenTest {
 
     @Test
     public void platformBackCallbackFollowsLifecycle() {
-        androidx.activity.OnBackPressedDispatcher d = (androidx.activity.OnBackPressedDispatcher) p.backDispatcher.get();
+        androidx.activity.OnBackPressedDispatcher d = p.backDispatcher.get();
         assertTrue(d.e != null && d.f);
         controller.pause().stop().destroy();
         assertFalse(d.f);
