@@ -43,12 +43,12 @@ public final class ChromeClient extends WebChromeClient {
 
     @Override
     public void onShowCustomView(final View view, final CustomViewCallback callback) {
-        if (this.principal.view != null) {
+        if (this.principal.customView != null) {
             callback.onCustomViewHidden();
             return;
         }
-        this.principal.view = view;
-        this.principal.wcc1 = callback;
+        this.principal.customView = view;
+        this.principal.customViewCallback = callback;
         this.principal.fullscreen = true;
         ((ViewGroup) this.principal.findViewById(android.R.id.content)).addView(view, -1, -1);
         this.principal.setSystemBarsVisible(false);
@@ -56,15 +56,15 @@ public final class ChromeClient extends WebChromeClient {
 
     @Override
     public void onHideCustomView() {
-        final View view = this.principal.view;
+        final View view = this.principal.customView;
         if (view == null) {
             return;
         }
         ((ViewGroup) view.getParent()).removeView(view);
-        this.principal.view = null;
+        this.principal.customView = null;
         this.principal.fullscreen = false;
-        final CustomViewCallback callback = this.principal.wcc1;
-        this.principal.wcc1 = null;
+        final CustomViewCallback callback = this.principal.customViewCallback;
+        this.principal.customViewCallback = null;
         callback.onCustomViewHidden();
         this.principal.setSystemBarsVisible(true);
     }

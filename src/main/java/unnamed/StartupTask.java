@@ -1,6 +1,7 @@
 /*
- * Runs on Principal's executor te at start: resolves the start link (null means the start page),
- * then on the UI thread creates the WebView with it and hands a non-empty envio to a DeliveryTask.
+ * Runs on Principal's startupExecutor at start: resolves the start link (null means the start
+ * page), then on the UI thread creates the WebView with it and hands a non-empty envio to a
+ * DeliveryTask.
  */
 package unnamed;
 

@@ -235,8 +235,8 @@ public final class OnBackPressedDispatcher {
                     // Closing a shown custom view comes before web history, and only when neither
                     // applies is the task moved to the back, which keeps the activity rather than
                     // finishing it.
-                    if (principal.view != null) {
-                        principal.wcc.onHideCustomView();
+                    if (principal.customView != null) {
+                        principal.chromeClient.onHideCustomView();
                     } else if (webView != null && webView.canGoBack()) {
                         webView.goBack();
                     } else {

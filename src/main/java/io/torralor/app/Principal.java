@@ -2,10 +2,10 @@
  * Hosts one full-window WebView for the configured sites and lets only https links on those sites'
  * domains into it. onCreate sets up the window and views, attaches a back callback to the
  * dispatcher, reads the saved site and any start link, and hands both to a StartupTask on the
- * single-thread executor te. onNewIntent loads links from later intents. onSaveInstanceState
+ * single-thread startupExecutor. onNewIntent loads links from later intents. onSaveInstanceState
  * stores the current URL so that onCreate can restore it. The pause, resume and destroy handlers
- * keep the WebView, the delayed ocultar runnable, cookies and te in step with the lifecycle.
- * openExternal hands non-web links to other apps, and page messages arrive through a
+ * keep the WebView, the delayed ocultar runnable, cookies and startupExecutor in step with the
+ * lifecycle. openExternal hands non-web links to other apps, and page messages arrive through a
  * WebMessageListener limited to the same domains.
  */
 package io.torralor.app;
@@ -91,20 +91,20 @@ public final class Principal extends BaseActivity {
     public boolean fullscreen;
     public long voltar;
     /**
-     * Chrome client set on the WebView; the back dispatcher calls its onHideCustomView while view
-     * is non-null.
+     * Chrome client set on the WebView; the back dispatcher calls its onHideCustomView while
+     * customView is non-null.
      */
-    public final ChromeClient wcc = new ChromeClient(this);
+    public final ChromeClient chromeClient = new ChromeClient(this);
     /**
      * Non-null while a custom view is shown; the dispatcher's c() checks it before web history.
      */
-    public View view;
-    public WebChromeClient.CustomViewCallback wcc1;
+    public View customView;
+    public WebChromeClient.CustomViewCallback customViewCallback;
     public ValueCallback filePathCallback;
     /**
      * Single-thread executor that runs the StartupTask; it is shut down in onDestroy.
      */
-    public final ExecutorService te = Executors.newSingleThreadExecutor();
+    public final ExecutorService startupExecutor = Executors.newSingleThreadExecutor();
     public String link1 = "";
     public final Handler handler = new Handler(Looper.getMainLooper());
     /**
@@ -135,20 +135,20 @@ public final class Principal extends BaseActivity {
             return false;
         }
         final String host = uri.getHost();
-        final String lowerCase;
+        final String lowerHost;
         if (host != null) {
             // Locale.ROOT makes the lowercasing independent of the device language.
-            lowerCase = host.toLowerCase(Locale.ROOT);
+            lowerHost = host.toLowerCase(Locale.ROOT);
         } else {
-            lowerCase = null;
+            lowerHost = null;
         }
-        if (lowerCase != null) {
+        if (lowerHost != null) {
             final List<String> domains = Sites.domains();
             if (!domains.isEmpty()) {
                 final Iterator<String> iterator = domains.iterator();
                 while (iterator.hasNext()) {
-                    final String s = iterator.next();
-                    if (lowerCase.equals(s) || lowerCase.endsWith("." + s)) {
+                    final String domain = iterator.next();
+                    if (lowerHost.equals(domain) || lowerHost.endsWith("." + domain)) {
                         return true;
                     }
                 }
@@ -160,25 +160,25 @@ public final class Principal extends BaseActivity {
     /**
      * Returns the URL to load, or null when the link is not allowed.
      */
-    public static String resolveLink(final String s) {
+    public static String resolveLink(final String link) {
         // A single leading slash means a path on the current site. Links starting with // or /\
         // are excluded here so they go through the host check below. Example: /promo becomes
         // Sites.url("/promo"), while //other.host/x parses with no scheme and so returns null.
-        if (StringHelpers.startsWith(s, "/") && !s.startsWith("//") && !s.startsWith("/\\")) {
-            return Sites.url(s);
+        if (StringHelpers.startsWith(link, "/") && !link.startsWith("//") && !link.startsWith("/\\")) {
+            return Sites.url(link);
         }
-        final Uri parse = Uri.parse(s);
-        if (isAllowedUrl(parse) && parse.getUserInfo() == null) {
-            return parse.toString();
+        final Uri uri = Uri.parse(link);
+        if (isAllowedUrl(uri) && uri.getUserInfo() == null) {
+            return uri.toString();
         }
         return null;
     }
 
     /**
-     * Creates and configures the WebView, then loads s, or a start page on the current site when s
-     * is null.
+     * Creates and configures the WebView, then loads url, or a start page on the current site when
+     * url is null.
      */
-    public final void loadWebView(final String s) {
+    public final void loadWebView(final String url) {
         final WebView webView;
         try {
             webView = new WebView(this);
@@ -207,14 +207,14 @@ public final class Principal extends BaseActivity {
         // it.
         this.registerWebMessageListener(webView);
         webView.setWebViewClient(new PrincipalWebClient(this, (byte) 1));
-        webView.setWebChromeClient(this.wcc);
+        webView.setWebChromeClient(this.chromeClient);
         webView.setDownloadListener(new DownloadHandler(this));
         final SharedPreferences preferences = this.getPreferences(MODE_PRIVATE);
         // The flag is read before it is written, so only the first load with these preferences
         // uses the UTM query; every later start loads "/".
         final boolean opened = preferences.getBoolean("aberto", false);
         preferences.edit().putBoolean("aberto", true).apply();
-        webView.loadUrl(s != null ? s : Sites.url(opened ? "/" : "/?utm_source=app&utm_medium=android"));
+        webView.loadUrl(url != null ? url : Sites.url(opened ? "/" : "/?utm_source=app&utm_medium=android"));
     }
 
     /**
@@ -284,8 +284,8 @@ public final class Principal extends BaseActivity {
                 final ArrayList<String> list = new ArrayList<String>();
                 final Iterator<String> iterator = domains.iterator();
                 while (iterator.hasNext()) {
-                    final String suffix = iterator.next();
-                    list.addAll(ArrayHelpers.asList(new String[] { "https://" + suffix, "https://*." + suffix }));
+                    final String domain = iterator.next();
+                    list.addAll(ArrayHelpers.asList(new String[] { "https://" + domain, "https://*." + domain }));
                 }
                 final Set<String> origins = CollectionHelpers.toSet(list);
                 final ActivityListener appCallback = new ActivityListener(this);
@@ -324,43 +324,43 @@ public final class Principal extends BaseActivity {
         this.findViewById(R.id.tentar).setOnClickListener(new ClickHandler(this));
         this.backDispatcher.get().a(this, new BackCallback(this));
         // A site saved under "atual" replaces Sites.current before anything loads.
-        final String string = this.getSharedPreferences("sites", MODE_PRIVATE).getString("atual", null);
-        if (string != null) {
-            Sites.current = string;
+        final String savedSite = this.getSharedPreferences("sites", MODE_PRIVATE).getString("atual", null);
+        if (savedSite != null) {
+            Sites.current = savedSite;
         }
-        String stringExtra;
+        String link;
         // On a fresh start the link comes from the intent's "link" extra. On recreation it is the
         // URL saved in onSaveInstanceState, and envio is read only on a fresh start, so a
         // recreated activity does not pass it again.
         if (bundle == null) {
             final Intent intent = this.getIntent();
             if (intent != null) {
-                stringExtra = intent.getStringExtra("link");
+                link = intent.getStringExtra("link");
             } else {
-                stringExtra = null;
+                link = null;
             }
         } else {
-            stringExtra = bundle.getString("url");
+            link = bundle.getString("url");
         }
-        String stringExtra2;
+        String envio;
         if (bundle == null) {
-            final Intent intent2 = this.getIntent();
-            if (intent2 != null) {
-                stringExtra2 = intent2.getStringExtra("envio");
+            final Intent intent = this.getIntent();
+            if (intent != null) {
+                envio = intent.getStringExtra("envio");
             } else {
-                stringExtra2 = null;
+                envio = null;
             }
         } else {
-            stringExtra2 = null;
+            envio = null;
         }
-        final Intent intent3 = this.getIntent();
-        if (intent3 != null) {
+        final Intent intent = this.getIntent();
+        if (intent != null) {
             // Removing the extra stops a later read of this intent from seeing the same link
             // again.
-            intent3.removeExtra("link");
+            intent.removeExtra("link");
         }
         // Either the envio value or the link may be null here.
-        this.te.execute(new StartupTask(this, stringExtra2, stringExtra, (byte) 0));
+        this.startupExecutor.execute(new StartupTask(this, envio, link, (byte) 0));
         PushApi.submit(this, new PushTask((byte) 1));
         PushApi.executor.execute(new DispatchRunnable(new BackgroundCheck(this), (byte) 4));
     }
@@ -370,7 +370,7 @@ public final class Principal extends BaseActivity {
         // Passing null removes every pending callback and message, including ocultar.
         this.handler.removeCallbacksAndMessages(null);
         // shutdown refuses new tasks but lets tasks already submitted finish.
-        this.te.shutdown();
+        this.startupExecutor.shutdown();
         if (this.webView != null) {
             this.webView.destroy();
         }
@@ -384,29 +384,29 @@ public final class Principal extends BaseActivity {
         super.onNewIntent(intent);
         // setIntent makes getIntent return this newer intent from now on.
         this.setIntent(intent);
-        final String stringExtra = intent.getStringExtra("link");
-        String s;
-        if (stringExtra != null) {
-            final String stringExtra2 = intent.getStringExtra("envio");
-            String s2;
+        final String link = intent.getStringExtra("link");
+        String url;
+        if (link != null) {
+            final String envioExtra = intent.getStringExtra("envio");
+            String envio;
             // An empty envio counts as absent; a non-empty one is submitted as a DeliveryTask.
             // Example: "" becomes null, so nothing is submitted.
-            if (stringExtra2 != null && stringExtra2.length() <= 0) {
-                s2 = null;
+            if (envioExtra != null && envioExtra.length() <= 0) {
+                envio = null;
             } else {
-                s2 = stringExtra2;
+                envio = envioExtra;
             }
-            if (s2 != null) {
-                PushApi.submit(this, new DeliveryTask(s2, (byte) 2));
+            if (envio != null) {
+                PushApi.submit(this, new DeliveryTask(envio, (byte) 2));
             }
             intent.removeExtra("link");
-            s = resolveLink(stringExtra);
+            url = resolveLink(link);
         } else {
-            s = null;
+            url = null;
         }
         // Nothing is loaded when resolveLink rejected the link or the WebView was never created.
-        if (s != null && this.webView != null) {
-            this.webView.loadUrl(s);
+        if (url != null && this.webView != null) {
+            this.webView.loadUrl(url);
         }
     }
 

@@ -28,8 +28,8 @@ import unnamed.Sites;
 public class PrincipalTest {
     /** Lets the startup task, the main looper and the push executor finish. */
     static void settle(final Principal principal) throws Exception {
-        if (!principal.te.isShutdown()) {
-            principal.te.submit(() -> { }).get();
+        if (!principal.startupExecutor.isShutdown()) {
+            principal.startupExecutor.submit(() -> { }).get();
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         PushApi.executor.submit(() -> { }).get();
@@ -116,7 +116,7 @@ public class PrincipalTest {
         assertFalse(p.handler.hasCallbacks(p.ocultar));
         android.webkit.WebView webView = p.webView;
         c.stop().destroy();
-        assertTrue(p.te.isShutdown());
+        assertTrue(p.startupExecutor.isShutdown());
         assertTrue(Shadows.shadowOf(webView).wasDestroyCalled());
     }
 

@@ -66,7 +66,7 @@ public class WebScreenTest {
         android.os.Message msg = android.os.Message.obtain(p.handler);
         WebView.WebViewTransport transport = popup.new WebViewTransport();
         msg.obj = transport;
-        assertTrue(p.wcc.onCreateWindow(p.webView, false, true, msg));
+        assertTrue(p.chromeClient.onCreateWindow(p.webView, false, true, msg));
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         WebView created = transport.getWebView();
         Shadows.shadowOf(created).getWebViewClient().shouldOverrideUrlLoading(created, "https://example.com/janela");
@@ -78,10 +78,10 @@ public class WebScreenTest {
     @Test
     public void backClosesCustomViewThenHistoryThenTask() {
         android.view.View video = new android.view.View(p);
-        p.wcc.onShowCustomView(video, () -> { });
+        p.chromeClient.onShowCustomView(video, () -> { });
         assertTrue(p.fullscreen);
         p.onBackPressed();
-        assertNull(p.view);
+        assertNull(p.customView);
         Shadows.shadowOf(p.webView).setCanGoBack(true);
         p.onBackPressed();
         assertEquals(1, Shadows.shadowOf(p.webView).getGoBackInvocations());
@@ -102,25 +102,25 @@ public class WebScreenTest {
     public void fileChooserHandsPickedFilesOrNullThenClears() {
         java.util.List<Object> got = new java.util.ArrayList<>();
         ShadowActivity shadow = Shadows.shadowOf(p);
-        p.wcc.onShowFileChooser(p.webView, v -> got.add(v == null ? null : ((android.net.Uri[]) v)[0]), null);
+        p.chromeClient.onShowFileChooser(p.webView, v -> got.add(v == null ? null : ((android.net.Uri[]) v)[0]), null);
         Intent pick = shadow.getNextStartedActivityForResult().intent;
         shadow.receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://f/1")));
         assertNull(p.filePathCallback);
-        p.wcc.onShowFileChooser(p.webView, v -> got.add(v), null);
+        p.chromeClient.onShowFileChooser(p.webView, v -> got.add(v), null);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, android.app.Activity.RESULT_CANCELED, null);
         assertEquals(java.util.Arrays.asList(android.net.Uri.parse("content://f/1"), null), got);
     }
 
     @Test
     public void fullscreenHidesBarsAgainAfterResume() {
-        p.wcc.onShowCustomView(new android.view.View(p), () -> { });
+        p.chromeClient.onShowCustomView(new android.view.View(p), () -> { });
         assertEquals(0, barsShown());
         Shadows.shadowOf(p.webView).getWebViewClient().onPageFinished(p.webView, "https://example.com/");
         p.getWindow().getInsetsController().show(android.view.WindowInsets.Type.systemBars());
         controller.pause().resume();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
         assertEquals(0, barsShown());
-        p.wcc.onHideCustomView();
+        p.chromeClient.onHideCustomView();
         assertTrue(barsShown() != 0);
     }
 
