@@ -8,13 +8,13 @@ import android.app.Notification;
 import androidx.core.graphics.drawable.IconCompat;
 
 public final class PictureStyle extends NotificationStyle {
-    public Object picture;
+    public IconCompat picture;
     public CharSequence summary;
     public boolean showSummary;
 
     @Override
     public void applyTo(final Notification.Builder builder) {
-        final Notification.BigPictureStyle style = new Notification.BigPictureStyle().bigPicture(((IconCompat) this.picture).b);
+        final Notification.BigPictureStyle style = new Notification.BigPictureStyle().bigPicture(this.picture.mObj1);
         if (this.showSummary) {
             style.setSummaryText(this.summary);
         }

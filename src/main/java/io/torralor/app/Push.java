@@ -25,7 +25,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 import unnamed.ChannelFactory;
 import unnamed.Closeables;
@@ -67,15 +66,15 @@ public final class Push extends FirebaseMessagingService {
         String title = (String) data.get("titulo");
         String envio = "";
         if (title == null) {
-            Bundle bundle2 = message.bundle;
+            Bundle bundle = message.bundle;
             // Payload info is parsed only when the bundle looks like a notification; it is cached
             // on the message, so the body lookup below reuses it.
-            if (message.notification == null && ValueHolder.isNotification(bundle2)) {
-                message.notification = new NotificationInfo(new ValueHolder(bundle2));
+            if (message.notification == null && ValueHolder.isNotification(bundle)) {
+                message.notification = new NotificationInfo(new ValueHolder(bundle));
             }
             NotificationInfo info = message.notification;
             if (info != null) {
-                title = (String) info.title;
+                title = info.title;
             } else {
                 title = null;
             }
@@ -85,13 +84,13 @@ public final class Push extends FirebaseMessagingService {
         }
         String body = (String) data.get("corpo");
         if (body == null) {
-            Bundle bundle2 = message.bundle;
-            if (message.notification == null && ValueHolder.isNotification(bundle2)) {
-                message.notification = new NotificationInfo(new ValueHolder(bundle2));
+            Bundle bundle = message.bundle;
+            if (message.notification == null && ValueHolder.isNotification(bundle)) {
+                message.notification = new NotificationInfo(new ValueHolder(bundle));
             }
             NotificationInfo info = message.notification;
             if (info != null) {
-                body = (String) info.body;
+                body = info.body;
             } else {
                 body = null;
             }
@@ -113,29 +112,27 @@ public final class Push extends FirebaseMessagingService {
                 // uses channel id "avisos".
                 ChannelFactory.prepare();
                 NotificationChannel channel = ChannelFactory.create(getString(R.string.canal_avisos));
-                if (Build.VERSION.SDK_INT >= 26) {
-                    NotificationApi26.createChannel(notifications.manager, channel);
-                }
+                NotificationApi26.createChannel(notifications.manager, channel);
             }
             // Example: envio "" and title "Oferta" give "Oferta".hashCode(). A second message with
             // the same pair replaces the first notification and reuses its PendingIntent slot.
-            int hashCode = (envio + title).hashCode();
-            // 805306368 is FLAG_ACTIVITY_NEW_TASK plus FLAG_ACTIVITY_SINGLE_TOP, so a Principal
-            // already on top gets the extras through onNewIntent; link may be null.
-            Intent intent = new Intent(this, Principal.class).putExtra("link", link).putExtra("envio", envio).addFlags(805306368);
+            int notificationId = (envio + title).hashCode();
+            // With FLAG_ACTIVITY_SINGLE_TOP a Principal already on top gets the extras through
+            // onNewIntent; link may be null.
+            Intent intent = new Intent(this, Principal.class).putExtra("link", link).putExtra("envio", envio).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             NotificationBuilder builder = new NotificationBuilder(this, "avisos");
             builder.notification.icon = R.drawable.ic_monochrome;
             builder.color = getColor(R.color.color_cor);
             builder.title = NotificationBuilder.limit(title);
             builder.text = NotificationBuilder.limit(body);
             builder.setAutoCancel(true);
-            builder.priority = 1;
+            builder.priority = Notification.PRIORITY_HIGH;
             LongTextStyle textStyle = new LongTextStyle();
             textStyle.bigText = NotificationBuilder.limit(body);
             builder.setStyle(textStyle);
-            // 201326592 is FLAG_UPDATE_CURRENT plus FLAG_IMMUTABLE, so a PendingIntent with the
-            // same request code gets these new extras and cannot be changed by the sender.
-            builder.contentIntent = PendingIntent.getActivity(this, hashCode, intent, 201326592);
+            // FLAG_UPDATE_CURRENT gives a PendingIntent with the same request code these new extras,
+            // and FLAG_IMMUTABLE keeps the sender from changing it.
+            builder.contentIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             String imageUrl = (String) data.get("imagem");
             if (imageUrl != null) {
                 Bitmap bitmap = null;
@@ -143,13 +140,12 @@ public final class Push extends FirebaseMessagingService {
                     // A non-https image URL is skipped, which leaves bitmap null and the
                     // notification in text style.
                     if (imageUrl.startsWith("https://")) {
-                        URLConnection connection = new URL(imageUrl).openConnection();
-                        HttpURLConnection httpURLConnection = (HttpURLConnection) connection;
+                        HttpURLConnection connection = (HttpURLConnection) new URL(imageUrl).openConnection();
                         // The 5 s connect and 8 s read timeouts limit how long the service waits
                         // for the image.
-                        httpURLConnection.setConnectTimeout(5000);
-                        httpURLConnection.setReadTimeout(8000);
-                        InputStream inputStream = httpURLConnection.getInputStream();
+                        connection.setConnectTimeout(5000);
+                        connection.setReadTimeout(8000);
+                        InputStream inputStream = connection.getInputStream();
                         byte[] bytes;
                         try {
                             // Read at most about 3 MB of image data.
@@ -185,10 +181,9 @@ public final class Push extends FirebaseMessagingService {
                         while (Math.max(options.outWidth, options.outHeight) / sampleSize > 1400) {
                             sampleSize <<= 1;
                         }
-                        int length = bytes.length;
                         BitmapFactory.Options options2 = new BitmapFactory.Options();
                         options2.inSampleSize = sampleSize;
-                        bitmap = BitmapFactory.decodeByteArray(bytes, 0, length, options2);
+                        bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options2);
                     }
                 } catch (Exception unused) {
                 }
@@ -198,7 +193,7 @@ public final class Push extends FirebaseMessagingService {
                     // summary.
                     PictureStyle pictureStyle = new PictureStyle();
                     pictureStyle.picture = new IconCompat(1);
-                    ((IconCompat) pictureStyle.picture).b = bitmap;
+                    pictureStyle.picture.mObj1 = bitmap;
                     pictureStyle.summary = NotificationBuilder.limit(body);
                     pictureStyle.showSummary = true;
                     builder.setStyle(pictureStyle);
@@ -208,19 +203,19 @@ public final class Push extends FirebaseMessagingService {
             Bundle extras = notification.extras;
             // With the side-channel flag, the request goes to a SideChannel handler that is
             // created once under LOCK, and any notification the manager holds under this id is
-            // cancelled. Otherwise the manager posts it with a null tag and the hash id.
+            // cancelled. Otherwise the manager posts it with a null tag and notificationId.
             if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-                NotifyRequest request = new NotifyRequest(notifications.context.getPackageName(), hashCode, notification);
+                NotifyRequest request = new NotifyRequest(notifications.context.getPackageName(), notificationId, notification);
                 synchronized (NotificationHelper.LOCK) {
                     if (NotificationHelper.sideChannel == null) {
                         NotificationHelper.sideChannel = new SideChannel(notifications.context.getApplicationContext());
                     }
                     NotificationHelper.sideChannel.handler.obtainMessage(0, request).sendToTarget();
                 }
-                notifications.manager.cancel((String) null, hashCode);
+                notifications.manager.cancel(null, notificationId);
                 return;
             }
-            notifications.manager.notify((String) null, hashCode, notification);
+            notifications.manager.notify(null, notificationId, notification);
         }
     }
 
