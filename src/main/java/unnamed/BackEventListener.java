@@ -19,8 +19,8 @@ public final class BackEventListener {
     }
 
     public void handle(final BackEvent event) {
-        if (this.kind == 0 || this.dispatcher.c == null) {
-            this.dispatcher.c = this.dispatcher.b.newestEnabled();
+        if (this.kind == 0 || this.dispatcher.inProgressCallback == null) {
+            this.dispatcher.inProgressCallback = this.dispatcher.onBackPressedCallbacks.newestEnabled();
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Platform back callbacks for an OnBackPressedDispatcher: kind 1 cancels the gesture (b()), kinds
- * 0 and 2 complete it (c()).
+ * Platform back callbacks for an OnBackPressedDispatcher: kind 1 cancels the gesture
+ * (onBackCancelled()), kinds 0 and 2 complete it (onBackPressed()).
  */
 package unnamed;
 
@@ -17,9 +17,9 @@ public final class BackListener {
 
     public void handle() {
         if (this.kind == 1) {
-            this.dispatcher.b();
+            this.dispatcher.onBackCancelled();
         } else {
-            this.dispatcher.c();
+            this.dispatcher.onBackPressed();
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Base of Principal: tracks the lifecycle, owns the back dispatcher (onBackPressed goes to its
- * c()), and serves the launchers made by registerForResult from onActivityResult and
+ * onBackPressed()), and serves the launchers made by registerForResult from onActivityResult and
  * onRequestPermissionsResult.
  */
 package unnamed;
@@ -53,7 +53,7 @@ public abstract class BaseActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        this.backDispatcher.get().c();
+        this.backDispatcher.get().onBackPressed();
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class DispatcherHolder {
         if (this.dispatcher == null) {
             this.dispatcher = new OnBackPressedDispatcher(this.fallback);
             if (Build.VERSION.SDK_INT >= 33) {
-                this.dispatcher.e = this.activity.getWindow().getOnBackInvokedDispatcher();
+                this.dispatcher.invokedDispatcher = this.activity.getWindow().getOnBackInvokedDispatcher();
             }
         }
         return this.dispatcher;

@@ -1,11 +1,12 @@
 /*
  * Routes back gestures to a stack of registered callbacks and, on API 33 and later, keeps one
  * platform OnBackInvokedCallback registered exactly while at least one callback is enabled.
- * Callbacks are attached through a(), which ties each one to an activity lifecycle and makes its
- * enabled changes call updateEnabledCallbacks(). That method recomputes whether any callback is
- * enabled and passes each change to d(), which registers or unregisters the platform callback. c()
- * handles a completed back press and b() a cancelled one. Both use the in-progress callback in c,
- * or else the newest enabled one, and c() runs the fallback Runnable when there is none.
+ * Callbacks are attached through addCallback(), which ties each one to an activity lifecycle and
+ * makes its enabled changes call updateEnabledCallbacks(). That method recomputes whether any
+ * callback is enabled and passes each change to updateBackInvokedCallbackState(), which registers
+ * or unregisters the platform callback. onBackPressed() handles a completed back press and
+ * onBackCancelled() a cancelled one. Both use inProgressCallback, or else the newest enabled
+ * callback, and onBackPressed() runs the fallback Runnable when there is none.
  */
 package androidx.activity;
 
@@ -38,54 +39,57 @@ import unnamed.TransactionOp;
 public final class OnBackPressedDispatcher {
 
     /**
-     * Fallback that c() runs only when no callback is in progress and none in the deque is
-     * enabled.
+     * Fallback that onBackPressed() runs only when no callback is in progress and none in the
+     * deque is enabled.
      */
-    public final Runnable a;
+    public final Runnable fallbackOnBackPressed;
 
     /**
-     * Registered callbacks in insertion order; b() and c() search it from the end, so a later
-     * addition takes priority over an earlier one.
+     * Registered callbacks in insertion order; onBackCancelled() and onBackPressed() search it
+     * from the end, so a later addition takes priority over an earlier one.
      */
-    public final CallbackDeque b;
+    public final CallbackDeque onBackPressedCallbacks;
 
     /**
-     * Callback whose gesture is in progress; b() and c() read it and then reset it to null, so the
-     * next gesture starts without it.
+     * Callback whose gesture is in progress; onBackCancelled() and onBackPressed() read it and then
+     * reset it to null, so the next gesture starts without it.
      */
-    public BackCallback c;
+    public BackCallback inProgressCallback;
     /**
-     * Platform dispatcher that d() registers with; while it is null, d() does nothing.
+     * Platform dispatcher that updateBackInvokedCallbackState() registers with; while it is null,
+     * that method does nothing.
      */
-    public OnBackInvokedDispatcher e;
+    public OnBackInvokedDispatcher invokedDispatcher;
 
     /**
-     * Built only on API 33 and later, so below that it stays null and d() returns early.
+     * Built only on API 33 and later, so below that it stays null and
+     * updateBackInvokedCallbackState() returns early.
      */
-    public OnBackInvokedCallback d;
+    public OnBackInvokedCallback onBackInvokedCallback;
 
     /**
-     * Whether d is currently registered with e; it keeps d() from registering twice or
-     * unregistering a callback that was never registered.
+     * Whether onBackInvokedCallback is currently registered with invokedDispatcher; it keeps
+     * updateBackInvokedCallbackState() from registering twice or unregistering a callback that was
+     * never registered.
      */
-    public boolean f;
+    public boolean backInvokedCallbackRegistered;
 
     /**
-     * Last result of updateEnabledCallbacks(), compared with the new one so that d() runs only
-     * when the result changes.
+     * Last result of updateEnabledCallbacks(), compared with the new one so that
+     * updateBackInvokedCallbackState() runs only when the result changes.
      */
-    public boolean g;
+    public boolean hasEnabledCallbacks;
 
     public OnBackPressedDispatcher(Runnable runnable) {
-        this.a = runnable;
-        this.b = new CallbackDeque();
+        this.fallbackOnBackPressed = runnable;
+        this.onBackPressedCallbacks = new CallbackDeque();
         if (Build.VERSION.SDK_INT >= 33) {
             // On API 34 and later the platform callback is built from four listener objects; on
             // API 33 alone it is a method reference to one listener's handle.
             if (Build.VERSION.SDK_INT >= 34) {
-                this.d = CommonHelpers.createBackCallback(new BackEventListener(this, (byte) 0), new BackEventListener(this, (byte) 1), new BackListener(this, (byte) 0), new BackListener(this, (byte) 1));
+                this.onBackInvokedCallback = CommonHelpers.createBackCallback(new BackEventListener(this, (byte) 0), new BackEventListener(this, (byte) 1), new BackListener(this, (byte) 0), new BackListener(this, (byte) 1));
             } else {
-                this.d = (new BackListener(this, (byte) 2))::handle;
+                this.onBackInvokedCallback = (new BackListener(this, (byte) 2))::handle;
             }
         }
     }
@@ -96,12 +100,12 @@ public final class OnBackPressedDispatcher {
      * installs updateEnabledCallbacks() as the callback's enabled-change hook, so that any later
      * toggle re-runs the same check.
      */
-    public final void a(Principal principal, BackCallback callback) {
+    public final void addCallback(Principal principal, BackCallback callback) {
         LifecycleTracker lifecycle = principal.lifecycleTracker;
         if (lifecycle.state == LifecycleState.DESTROYED) {
             return;
         }
-        callback.cancellables.add(new OnBackPressedDispatcher$LifecycleOnBackPressedCancellable(this, lifecycle, callback));
+        callback.cancellables.add(new LifecycleOnBackPressedCancellable(this, lifecycle, callback));
         updateEnabledCallbacks();
         callback.enabledChangedCallback = new MethodReference(0, this, OnBackPressedDispatcher.class, "updateEnabledCallbacks", "updateEnabledCallbacks()V", 0, (byte) 0);
     }
@@ -111,12 +115,12 @@ public final class OnBackPressedDispatcher {
      * whose pending transition has its expanded ops undone before it is committed; callbacks of
      * any other kind return without action.
      */
-    public final void b() {
+    public final void onBackCancelled() {
         BackCallback callback;
-        BackCallback current = this.c;
+        BackCallback current = this.inProgressCallback;
         if (current == null) {
             // Fall back to the most recently added enabled callback.
-            CallbackDeque callbacks = this.b;
+            CallbackDeque callbacks = this.onBackPressedCallbacks;
             ListIterator listIterator = callbacks.listIterator(callbacks.count);
             while (true) {
                 if (listIterator.hasPrevious()) {
@@ -131,15 +135,15 @@ public final class OnBackPressedDispatcher {
             }
             current = callback;
         }
-        this.c = null;
+        this.inProgressCallback = null;
         if (current != null) {
             switch (current.kind) {
                 case 0:
                     FragmentBackStack manager = (FragmentBackStack) current.owner;
-                    if (FragmentBackStack.isLoggable(3)) {
+                    if (FragmentBackStack.isLoggable(Log.DEBUG)) {
                         Log.d("FragmentManager", "handleOnBackCancelled. PREDICTIVE_BACK = true fragment manager " + manager);
                     }
-                    if (FragmentBackStack.isLoggable(3)) {
+                    if (FragmentBackStack.isLoggable(Log.DEBUG)) {
                         Log.d("FragmentManager", "cancelBackStackTransition for transition " + manager.transition);
                     }
                     BackStackEntry transition = manager.transition;
@@ -199,12 +203,12 @@ public final class OnBackPressedDispatcher {
      * Handles a completed back press. For kind 0 the FragmentBackStack owner runs its pending
      * operations. For any other kind the owner is a Principal.
      */
-    public final void c() {
+    public final void onBackPressed() {
         BackCallback callback;
-        BackCallback current = this.c;
+        BackCallback current = this.inProgressCallback;
         if (current == null) {
             // Fall back to the most recently added enabled callback.
-            CallbackDeque callbacks = this.b;
+            CallbackDeque callbacks = this.onBackPressedCallbacks;
             ListIterator listIterator = callbacks.listIterator(callbacks.count);
             while (true) {
                 if (listIterator.hasPrevious()) {
@@ -219,12 +223,12 @@ public final class OnBackPressedDispatcher {
             }
             current = callback;
         }
-        this.c = null;
+        this.inProgressCallback = null;
         if (current != null) {
             switch (current.kind) {
                 case 0:
                     FragmentBackStack manager = (FragmentBackStack) current.owner;
-                    if (FragmentBackStack.isLoggable(3)) {
+                    if (FragmentBackStack.isLoggable(Log.DEBUG)) {
                         Log.d("FragmentManager", "handleOnBackPressed. PREDICTIVE_BACK = true fragment manager " + manager);
                     }
                     manager.runPending();
@@ -248,43 +252,44 @@ public final class OnBackPressedDispatcher {
         }
         // Reached only when no callback was found, since every branch of the switch leaves the
         // method.
-        this.a.run();
+        this.fallbackOnBackPressed.run();
     }
 
     /**
-     * Registers d when enabled becomes true and unregisters it when enabled becomes false, using f
-     * to skip repeats; nothing happens while e or d is null. Example: d(true) called twice
-     * registers once, and a later d(false) unregisters once.
+     * Registers onBackInvokedCallback when enabled becomes true and unregisters it when enabled
+     * becomes false, using backInvokedCallbackRegistered to skip repeats; nothing happens while
+     * invokedDispatcher or onBackInvokedCallback is null. Example: true passed twice registers
+     * once, and a later false unregisters once.
      */
-    public final void d(boolean enabled) {
-        OnBackInvokedDispatcher onBackInvokedDispatcher = this.e;
+    public final void updateBackInvokedCallbackState(boolean enabled) {
+        OnBackInvokedDispatcher onBackInvokedDispatcher = this.invokedDispatcher;
         if (onBackInvokedDispatcher != null) {
-            OnBackInvokedCallback onBackInvokedCallback = this.d;
+            OnBackInvokedCallback onBackInvokedCallback = this.onBackInvokedCallback;
             if (onBackInvokedCallback == null) {
                 return;
             }
-            if (enabled && !this.f) {
+            if (enabled && !this.backInvokedCallbackRegistered) {
                 BackInvokedApi33.register(onBackInvokedDispatcher, onBackInvokedCallback);
-                this.f = true;
+                this.backInvokedCallbackRegistered = true;
             } else {
-                if (enabled || !this.f) {
+                if (enabled || !this.backInvokedCallbackRegistered) {
                     return;
                 }
                 BackInvokedApi33.unregister(onBackInvokedDispatcher, onBackInvokedCallback);
-                this.f = false;
+                this.backInvokedCallbackRegistered = false;
             }
         }
     }
 
     /**
-     * Sets g to whether any callback in b is enabled, which is false for an empty deque, and on
-     * API 33 and later passes only a change to d(). Example: going from no enabled callbacks to
-     * one makes g true and calls d(true); enabling a second callback leaves g true and calls
-     * nothing.
+     * Sets hasEnabledCallbacks to whether any registered callback is enabled, which is false for an
+     * empty deque, and on API 33 and later passes only a change to
+     * updateBackInvokedCallbackState(). Example: going from no enabled callbacks to one makes it
+     * true and passes true; enabling a second callback leaves it true and calls nothing.
      */
     public final void updateEnabledCallbacks() {
-        boolean previous = this.g;
-        CallbackDeque callbacks = this.b;
+        boolean previous = this.hasEnabledCallbacks;
+        CallbackDeque callbacks = this.onBackPressedCallbacks;
         boolean hasEnabled = false;
         if (callbacks == null || !callbacks.isEmpty()) {
             Iterator it = callbacks.iterator();
@@ -295,9 +300,9 @@ public final class OnBackPressedDispatcher {
                 }
             }
         }
-        this.g = hasEnabled;
+        this.hasEnabledCallbacks = hasEnabled;
         if (hasEnabled != previous && Build.VERSION.SDK_INT >= 33) {
-            d(hasEnabled);
+            updateBackInvokedCallbackState(hasEnabled);
         }
     }
 }

@@ -96,7 +96,7 @@ public final class Principal extends BaseActivity {
      */
     public final ChromeClient chromeClient = new ChromeClient(this);
     /**
-     * Non-null while a custom view is shown; the dispatcher's c() checks it before web history.
+     * Non-null while a custom view is shown; the dispatcher's onBackPressed() checks it before web history.
      */
     public View customView;
     public WebChromeClient.CustomViewCallback customViewCallback;
@@ -322,7 +322,7 @@ public final class Principal extends BaseActivity {
         this.abertura = this.findViewById(R.id.abertura);
         InsetsListeners.set(this.findViewById(R.id.conteudo), new ActivityListener(this));
         this.findViewById(R.id.tentar).setOnClickListener(new ClickHandler(this));
-        this.backDispatcher.get().a(this, new BackCallback(this));
+        this.backDispatcher.get().addCallback(this, new BackCallback(this));
         // A site saved under "atual" replaces Sites.current before anything loads.
         final String savedSite = this.getSharedPreferences("sites", MODE_PRIVATE).getString("atual", null);
         if (savedSite != null) {

@@ -93,9 +93,9 @@ public class WebScreenTest {
     @Test
     public void platformBackCallbackFollowsLifecycle() {
         androidx.activity.OnBackPressedDispatcher d = p.backDispatcher.get();
-        assertTrue(d.e != null && d.f);
+        assertTrue(d.invokedDispatcher != null && d.backInvokedCallbackRegistered);
         controller.pause().stop().destroy();
-        assertFalse(d.f);
+        assertFalse(d.backInvokedCallbackRegistered);
     }
 
     @Test

@@ -8,16 +8,16 @@ import unnamed.BackCallback;
 import unnamed.LifecycleState;
 import unnamed.LifecycleTracker;
 
-public final class OnBackPressedDispatcher$LifecycleOnBackPressedCancellable implements Runnable {
+public final class LifecycleOnBackPressedCancellable implements Runnable {
     public final OnBackPressedDispatcher dispatcher;
     public final LifecycleTracker lifecycle;
     public final BackCallback callback;
 
-    public OnBackPressedDispatcher$LifecycleOnBackPressedCancellable(final OnBackPressedDispatcher dispatcher, final LifecycleTracker lifecycle, final BackCallback callback) {
+    public LifecycleOnBackPressedCancellable(final OnBackPressedDispatcher dispatcher, final LifecycleTracker lifecycle, final BackCallback callback) {
         this.dispatcher = dispatcher;
         this.lifecycle = lifecycle;
         this.callback = callback;
-        dispatcher.b.add(callback);
+        dispatcher.onBackPressedCallbacks.add(callback);
         lifecycle.observers.add(this);
     }
 
@@ -33,7 +33,7 @@ public final class OnBackPressedDispatcher$LifecycleOnBackPressedCancellable imp
 
     public void cancel() {
         this.lifecycle.observers.remove(this);
-        this.dispatcher.b.remove(this.callback);
+        this.dispatcher.onBackPressedCallbacks.remove(this.callback);
         this.callback.cancellables.remove(this);
         this.callback.enabledChangedCallback = null;
         this.dispatcher.updateEnabledCallbacks();
