@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 public final class BackStackEntry {
     public boolean committed;
-    public final ArrayList ops = new ArrayList();
+    public final ArrayList<TransactionOp> ops = new ArrayList<TransactionOp>();
     public ArrayList commitRunnables;
 
     public void commit(final boolean allowStateLoss) {

@@ -5,11 +5,11 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public final class CallbackDeque extends ArrayList<Object> {
+public final class CallbackDeque extends ArrayList<BackCallback> {
     public int count;
 
     @Override
-    public boolean add(final Object callback) {
+    public boolean add(final BackCallback callback) {
         super.add(callback);
         this.count = this.size();
         return true;
@@ -27,7 +27,7 @@ public final class CallbackDeque extends ArrayList<Object> {
      */
     public BackCallback newestEnabled() {
         for (int index = this.count - 1; index >= 0; index--) {
-            final BackCallback callback = (BackCallback) this.get(index);
+            final BackCallback callback = this.get(index);
             if (callback.enabled) {
                 return callback;
             }

@@ -121,10 +121,10 @@ public final class OnBackPressedDispatcher {
         if (current == null) {
             // Fall back to the most recently added enabled callback.
             CallbackDeque callbacks = this.onBackPressedCallbacks;
-            ListIterator listIterator = callbacks.listIterator(callbacks.count);
+            ListIterator<BackCallback> listIterator = callbacks.listIterator(callbacks.count);
             while (true) {
                 if (listIterator.hasPrevious()) {
-                    callback = (BackCallback) listIterator.previous();
+                    callback = listIterator.previous();
                     if (callback.enabled) {
                         break;
                     }
@@ -149,7 +149,7 @@ public final class OnBackPressedDispatcher {
                     BackStackEntry transition = manager.transition;
                     if (transition != null) {
                         transition.committed = false;
-                        ArrayList ops = transition.ops;
+                        ArrayList<TransactionOp> ops = transition.ops;
                         int size = ops.size() - 1;
                         // Walks the ops from last to first and lowers size once per removal, so it
                         // keeps pointing at the op being handled. Example: for [A expanded, B cmd
@@ -157,7 +157,7 @@ public final class OnBackPressedDispatcher {
                         // removed, leaving [B] and ending the loop at size -1. An expanded op with
                         // any other cmd is set to cmd 2, and every earlier expanded op is removed.
                         while (size >= 0) {
-                            TransactionOp op = (TransactionOp) ops.get(size);
+                            TransactionOp op = ops.get(size);
                             if (op.fromExpanded) {
                                 if (op.cmd == 8) {
                                     op.fromExpanded = false;
@@ -167,7 +167,7 @@ public final class OnBackPressedDispatcher {
                                     op.cmd = 2;
                                     op.fromExpanded = false;
                                     for (int index = size - 1; index >= 0; index--) {
-                                        TransactionOp earlierOp = (TransactionOp) ops.get(index);
+                                        TransactionOp earlierOp = ops.get(index);
                                         if (earlierOp.fromExpanded) {
                                             ops.remove(index);
                                             size--;
@@ -209,10 +209,10 @@ public final class OnBackPressedDispatcher {
         if (current == null) {
             // Fall back to the most recently added enabled callback.
             CallbackDeque callbacks = this.onBackPressedCallbacks;
-            ListIterator listIterator = callbacks.listIterator(callbacks.count);
+            ListIterator<BackCallback> listIterator = callbacks.listIterator(callbacks.count);
             while (true) {
                 if (listIterator.hasPrevious()) {
-                    callback = (BackCallback) listIterator.previous();
+                    callback = listIterator.previous();
                     if (callback.enabled) {
                         break;
                     }
@@ -292,9 +292,9 @@ public final class OnBackPressedDispatcher {
         CallbackDeque callbacks = this.onBackPressedCallbacks;
         boolean hasEnabled = false;
         if (callbacks == null || !callbacks.isEmpty()) {
-            Iterator it = callbacks.iterator();
+            Iterator<BackCallback> it = callbacks.iterator();
             while (it.hasNext()) {
-                if (((BackCallback) it.next()).enabled) {
+                if (it.next().enabled) {
                     hasEnabled = true;
                     break;
                 }
