@@ -50,7 +50,7 @@ public final class ChromeClient extends WebChromeClient {
         this.principal.customView = view;
         this.principal.customViewCallback = callback;
         this.principal.fullscreen = true;
-        ((ViewGroup) this.principal.findViewById(android.R.id.content)).addView(view, -1, -1);
+        ((ViewGroup) this.principal.findViewById(android.R.id.content)).addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.principal.setSystemBarsVisible(false);
     }
 

@@ -83,10 +83,10 @@ public final class OnBackPressedDispatcher {
     public OnBackPressedDispatcher(Runnable runnable) {
         this.fallbackOnBackPressed = runnable;
         this.onBackPressedCallbacks = new CallbackDeque();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // On API 34 and later the platform callback is built from four listener objects; on
             // API 33 alone it is a method reference to one listener's handle.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 this.onBackInvokedCallback = CommonHelpers.createBackCallback(new BackEventListener(this, (byte) 0), new BackEventListener(this, (byte) 1), new BackListener(this, (byte) 0), new BackListener(this, (byte) 1));
             } else {
                 this.onBackInvokedCallback = (new BackListener(this, (byte) 2))::handle;
@@ -301,7 +301,7 @@ public final class OnBackPressedDispatcher {
             }
         }
         this.hasEnabledCallbacks = hasEnabled;
-        if (hasEnabled != previous && Build.VERSION.SDK_INT >= 33) {
+        if (hasEnabled != previous && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             updateBackInvokedCallbackState(hasEnabled);
         }
     }

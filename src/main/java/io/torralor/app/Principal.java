@@ -226,11 +226,11 @@ public final class Principal extends BaseActivity {
         final ValueHolder holder = new ValueHolder(window.getDecorView());
         final int sdkInt = Build.VERSION.SDK_INT;
         InsetsControllerImpl controller;
-        if (sdkInt >= 35) {
+        if (sdkInt >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             controller = new InsetsControllerApi35(window, holder);
-        } else if (sdkInt >= 30) {
+        } else if (sdkInt >= Build.VERSION_CODES.R) {
             controller = new InsetsControllerApi30(window, holder);
-        } else if (sdkInt >= 26) {
+        } else if (sdkInt >= Build.VERSION_CODES.O) {
             controller = new InsetsControllerApi26(window, holder);
         } else {
             controller = new InsetsControllerBase(window, holder);
@@ -308,9 +308,9 @@ public final class Principal extends BaseActivity {
         final int sdkInt = Build.VERSION.SDK_INT;
         // Window setup depends on the API level; below API 30 the layout bits are ORed into the
         // existing flags so earlier flags stay set.
-        if (sdkInt >= 35) {
+        if (sdkInt >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             WindowSetup.applyApi35(window);
-        } else if (sdkInt >= 30) {
+        } else if (sdkInt >= Build.VERSION_CODES.R) {
             WindowSetup.applyApi30(window);
         } else {
             final View decorView = window.getDecorView();

@@ -107,7 +107,7 @@ public final class Push extends FirebaseMessagingService {
         // Nothing is posted when notifications are disabled for the app.
         if (notifications.manager.areNotificationsEnabled()) {
             String link = (String) data.get("link");
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // On API 26 and later the channel is created before building; the builder below
                 // uses channel id "avisos".
                 ChannelFactory.prepare();
