@@ -177,15 +177,14 @@ public final class OnBackPressedDispatcher {
                             }
                             size--;
                         }
-                        BackStackEntry transition2 = manager.transition;
                         // The runnable is queued among the transition's commit runnables, whose
                         // list is created on first use; the transition is then committed with
                         // false and pending operations are run.
                         DispatchRunnable runnable = new DispatchRunnable(manager, (byte) 1);
-                        ArrayList commitRunnables = transition2.commitRunnables;
+                        ArrayList commitRunnables = transition.commitRunnables;
                         if (commitRunnables == null) {
                             commitRunnables = new ArrayList();
-                            transition2.commitRunnables = commitRunnables;
+                            transition.commitRunnables = commitRunnables;
                         }
                         commitRunnables.add(runnable);
                         manager.transition.commit(false);

@@ -181,9 +181,9 @@ public final class Push extends FirebaseMessagingService {
                         while (Math.max(options.outWidth, options.outHeight) / sampleSize > 1400) {
                             sampleSize <<= 1;
                         }
-                        BitmapFactory.Options options2 = new BitmapFactory.Options();
-                        options2.inSampleSize = sampleSize;
-                        bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options2);
+                        BitmapFactory.Options sampledOptions = new BitmapFactory.Options();
+                        sampledOptions.inSampleSize = sampleSize;
+                        bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, sampledOptions);
                     }
                 } catch (Exception unused) {
                 }

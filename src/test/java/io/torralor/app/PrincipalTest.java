@@ -135,7 +135,7 @@ public class PrincipalTest {
         Principal p = controller.get();
         assertEquals(0, p.offline.getVisibility());
         assertEquals(8, p.abertura.getVisibility());
-        p.findViewById(0x7f070057).performClick();
+        p.findViewById(R.id.tentar).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(p != controller.get());
     }
@@ -143,7 +143,7 @@ public class PrincipalTest {
     @Test
     public void contentRootTakesBottomBarInset() throws Exception {
         Principal p = Robolectric.buildActivity(Principal.class).setup().get();
-        android.view.View root = p.findViewById(0x7f070042);
+        android.view.View root = p.findViewById(R.id.conteudo);
         root.dispatchApplyWindowInsets(new android.view.WindowInsets.Builder().setInsets(android.view.WindowInsets.Type.systemBars(), android.graphics.Insets.of(0, 30, 0, 48)).build());
         assertEquals(48, root.getPaddingBottom());
         assertEquals(0, root.getPaddingTop());
