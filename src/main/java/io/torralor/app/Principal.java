@@ -96,7 +96,8 @@ public final class Principal extends BaseActivity {
      */
     public final ChromeClient chromeClient = new ChromeClient(this);
     /**
-     * Non-null while a custom view is shown; the dispatcher's onBackPressed() checks it before web history.
+     * Non-null while a custom view is shown; the dispatcher's onBackPressed() checks it before web
+     * history.
      */
     public View customView;
     public WebChromeClient.CustomViewCallback customViewCallback;
@@ -251,9 +252,9 @@ public final class Principal extends BaseActivity {
         try {
             final Intent intent;
             if ("intent".equals(uri.getScheme())) {
-                // URI_INTENT_SCHEME parses the intent: URI form. Clearing the component and the selector
-                // means the target is found from the intent's action and data, not named by the
-                // link.
+                // URI_INTENT_SCHEME parses the intent: URI form. Clearing the component and the
+                // selector means the target is found from the intent's action and data, not named
+                // by the link.
                 intent = Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME);
                 intent.setComponent(null);
                 intent.setSelector(null);

@@ -130,8 +130,8 @@ public final class Push extends FirebaseMessagingService {
             LongTextStyle textStyle = new LongTextStyle();
             textStyle.bigText = NotificationBuilder.limit(body);
             builder.setStyle(textStyle);
-            // FLAG_UPDATE_CURRENT gives a PendingIntent with the same request code these new extras,
-            // and FLAG_IMMUTABLE keeps the sender from changing it.
+            // FLAG_UPDATE_CURRENT gives a PendingIntent with the same request code these new
+            // extras, and FLAG_IMMUTABLE keeps the sender from changing it.
             builder.contentIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             String imageUrl = (String) data.get("imagem");
             if (imageUrl != null) {
