@@ -30,7 +30,7 @@ public final class ActivityListener implements ValueCallback, View.OnApplyWindow
 
     @Override
     public WindowInsets onApplyWindowInsets(final View view, final WindowInsets insets) {
-        final int bottom = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? insets.getInsets(WindowInsets.Type.systemBars()).bottom : insets.getSystemWindowInsetBottom();
+        final int bottom = Build.VERSION.SDK_INT >= 30 ? insets.getInsets(WindowInsets.Type.systemBars()).bottom : insets.getSystemWindowInsetBottom();
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottom);
         return insets;
     }

@@ -19,7 +19,7 @@ public final class BackgroundCheck implements Runnable {
 
     @Override
     public void run() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && this.principal.checkSelfPermission(PERMISSION) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= 33 && this.principal.checkSelfPermission(PERMISSION) != PackageManager.PERMISSION_GRANTED) {
             this.principal.runOnUiThread(() -> this.principal.permissionLauncher.launch(PERMISSION));
         }
     }

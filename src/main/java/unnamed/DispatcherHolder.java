@@ -22,7 +22,7 @@ public final class DispatcherHolder {
     public OnBackPressedDispatcher get() {
         if (this.dispatcher == null) {
             this.dispatcher = new OnBackPressedDispatcher(this.fallback);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (Build.VERSION.SDK_INT >= 33) {
                 this.dispatcher.invokedDispatcher = this.activity.getWindow().getOnBackInvokedDispatcher();
             }
         }

@@ -47,7 +47,7 @@ public final class NotificationBuilder {
     }
 
     public Notification build() {
-        final Notification.Builder builder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(this.context, this.channelId) : new Notification.Builder(this.context)).setSmallIcon(this.notification.icon).setColor(this.color).setContentTitle(this.title).setContentText(this.text).setPriority(this.priority).setContentIntent(this.contentIntent).setAutoCancel(this.autoCancel);
+        final Notification.Builder builder = (Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(this.context, this.channelId) : new Notification.Builder(this.context)).setSmallIcon(this.notification.icon).setColor(this.color).setContentTitle(this.title).setContentText(this.text).setPriority(this.priority).setContentIntent(this.contentIntent).setAutoCancel(this.autoCancel);
         if (this.largeIcon != null) {
             builder.setLargeIcon(this.largeIcon);
         }

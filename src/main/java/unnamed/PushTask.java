@@ -18,7 +18,7 @@ public final class PushTask implements ContextTask {
 
     @Override
     public void run(final Context context) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= 26) {
             NotificationApi26.createChannel(context.getSystemService(NotificationManager.class), ChannelFactory.create(context.getString(R.string.canal_avisos)));
         }
     }

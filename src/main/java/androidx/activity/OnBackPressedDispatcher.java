@@ -1,10 +1,10 @@
 /*
  * Routes back gestures to a stack of registered callbacks and, on API 33 and later, keeps one
  * platform OnBackInvokedCallback registered exactly while at least one callback is enabled.
- * Callbacks are attached through addCallback(), which ties each one to an activity lifecycle and
- * makes its enabled changes call updateEnabledCallbacks(). That method recomputes whether any
- * callback is enabled and passes each change to updateBackInvokedCallbackState(), which registers
- * or unregisters the platform callback. onBackPressed() handles a completed back press and
+ * Callbacks are attached by addCallback(), which ties each to an activity lifecycle and makes its
+ * enabled changes call updateEnabledCallbacks(). That method recomputes whether any callback is
+ * enabled and passes each change to updateBackInvokedCallbackState(), which registers or
+ * unregisters the platform callback. onBackPressed() handles a completed back press and
  * onBackCancelled() a cancelled one. Both use inProgressCallback, or else the newest enabled
  * callback, and onBackPressed() runs the fallback Runnable when there is none.
  */
@@ -39,20 +39,20 @@ import unnamed.TransactionOp;
 public final class OnBackPressedDispatcher {
 
     /**
-     * Fallback that onBackPressed() runs only when no callback is in progress and none in the
-     * deque is enabled.
+     * Fallback that onBackPressed() runs when no callback is in progress and none in the deque is
+     * enabled.
      */
     public final Runnable fallbackOnBackPressed;
 
     /**
-     * Registered callbacks in insertion order; onBackCancelled() and onBackPressed() search it
-     * from the end, so a later addition takes priority over an earlier one.
+     * Registered callbacks in insertion order; the back handlers search it from the end, so a later
+     * addition takes priority over an earlier one.
      */
     public final CallbackDeque onBackPressedCallbacks;
 
     /**
-     * Callback whose gesture is in progress; onBackCancelled() and onBackPressed() read it and then
-     * reset it to null, so the next gesture starts without it.
+     * Callback whose gesture is in progress; both handlers read it, then reset it to null, so the
+     * next gesture starts without it.
      */
     public BackCallback inProgressCallback;
     /**
@@ -69,24 +69,25 @@ public final class OnBackPressedDispatcher {
 
     /**
      * Whether onBackInvokedCallback is currently registered with invokedDispatcher; it keeps
-     * updateBackInvokedCallbackState() from registering twice or unregistering a callback that was
-     * never registered.
+     * updateBackInvokedCallbackState() from registering twice or
+     * unregistering a callback that was never registered.
      */
     public boolean backInvokedCallbackRegistered;
 
     /**
      * Last result of updateEnabledCallbacks(), compared with the new one so that
-     * updateBackInvokedCallbackState() runs only when the result changes.
+     * updateBackInvokedCallbackState() runs only
+     * when the result changes.
      */
     public boolean hasEnabledCallbacks;
 
     public OnBackPressedDispatcher(Runnable runnable) {
         this.fallbackOnBackPressed = runnable;
         this.onBackPressedCallbacks = new CallbackDeque();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT >= 33) {
             // On API 34 and later the platform callback is built from four listener objects; on
             // API 33 alone it is a method reference to one listener's handle.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            if (Build.VERSION.SDK_INT >= 34) {
                 this.onBackInvokedCallback = CommonHelpers.createBackCallback(new BackEventListener(this, (byte) 0), new BackEventListener(this, (byte) 1), new BackListener(this, (byte) 0), new BackListener(this, (byte) 1));
             } else {
                 this.onBackInvokedCallback = (new BackListener(this, (byte) 2))::handle;
@@ -121,10 +122,10 @@ public final class OnBackPressedDispatcher {
         if (current == null) {
             // Fall back to the most recently added enabled callback.
             CallbackDeque callbacks = this.onBackPressedCallbacks;
-            ListIterator<BackCallback> listIterator = callbacks.listIterator(callbacks.count);
+            ListIterator listIterator = callbacks.listIterator(callbacks.count);
             while (true) {
                 if (listIterator.hasPrevious()) {
-                    callback = listIterator.previous();
+                    callback = (BackCallback) listIterator.previous();
                     if (callback.enabled) {
                         break;
                     }
@@ -140,16 +141,16 @@ public final class OnBackPressedDispatcher {
             switch (current.kind) {
                 case 0:
                     FragmentBackStack manager = (FragmentBackStack) current.owner;
-                    if (FragmentBackStack.isLoggable(Log.DEBUG)) {
+                    if (FragmentBackStack.isLoggable(3)) {
                         Log.d("FragmentManager", "handleOnBackCancelled. PREDICTIVE_BACK = true fragment manager " + manager);
                     }
-                    if (FragmentBackStack.isLoggable(Log.DEBUG)) {
+                    if (FragmentBackStack.isLoggable(3)) {
                         Log.d("FragmentManager", "cancelBackStackTransition for transition " + manager.transition);
                     }
                     BackStackEntry transition = manager.transition;
                     if (transition != null) {
                         transition.committed = false;
-                        ArrayList<TransactionOp> ops = transition.ops;
+                        ArrayList ops = transition.ops;
                         int size = ops.size() - 1;
                         // Walks the ops from last to first and lowers size once per removal, so it
                         // keeps pointing at the op being handled. Example: for [A expanded, B cmd
@@ -157,7 +158,7 @@ public final class OnBackPressedDispatcher {
                         // removed, leaving [B] and ending the loop at size -1. An expanded op with
                         // any other cmd is set to cmd 2, and every earlier expanded op is removed.
                         while (size >= 0) {
-                            TransactionOp op = ops.get(size);
+                            TransactionOp op = (TransactionOp) ops.get(size);
                             if (op.fromExpanded) {
                                 if (op.cmd == 8) {
                                     op.fromExpanded = false;
@@ -167,7 +168,7 @@ public final class OnBackPressedDispatcher {
                                     op.cmd = 2;
                                     op.fromExpanded = false;
                                     for (int index = size - 1; index >= 0; index--) {
-                                        TransactionOp earlierOp = ops.get(index);
+                                        TransactionOp earlierOp = (TransactionOp) ops.get(index);
                                         if (earlierOp.fromExpanded) {
                                             ops.remove(index);
                                             size--;
@@ -177,14 +178,15 @@ public final class OnBackPressedDispatcher {
                             }
                             size--;
                         }
+                        BackStackEntry transition2 = manager.transition;
                         // The runnable is queued among the transition's commit runnables, whose
                         // list is created on first use; the transition is then committed with
                         // false and pending operations are run.
                         DispatchRunnable runnable = new DispatchRunnable(manager, (byte) 1);
-                        ArrayList commitRunnables = transition.commitRunnables;
+                        ArrayList commitRunnables = transition2.commitRunnables;
                         if (commitRunnables == null) {
                             commitRunnables = new ArrayList();
-                            transition.commitRunnables = commitRunnables;
+                            transition2.commitRunnables = commitRunnables;
                         }
                         commitRunnables.add(runnable);
                         manager.transition.commit(false);
@@ -208,10 +210,10 @@ public final class OnBackPressedDispatcher {
         if (current == null) {
             // Fall back to the most recently added enabled callback.
             CallbackDeque callbacks = this.onBackPressedCallbacks;
-            ListIterator<BackCallback> listIterator = callbacks.listIterator(callbacks.count);
+            ListIterator listIterator = callbacks.listIterator(callbacks.count);
             while (true) {
                 if (listIterator.hasPrevious()) {
-                    callback = listIterator.previous();
+                    callback = (BackCallback) listIterator.previous();
                     if (callback.enabled) {
                         break;
                     }
@@ -227,7 +229,7 @@ public final class OnBackPressedDispatcher {
             switch (current.kind) {
                 case 0:
                     FragmentBackStack manager = (FragmentBackStack) current.owner;
-                    if (FragmentBackStack.isLoggable(Log.DEBUG)) {
+                    if (FragmentBackStack.isLoggable(3)) {
                         Log.d("FragmentManager", "handleOnBackPressed. PREDICTIVE_BACK = true fragment manager " + manager);
                     }
                     manager.runPending();
@@ -284,23 +286,24 @@ public final class OnBackPressedDispatcher {
      * Sets hasEnabledCallbacks to whether any registered callback is enabled, which is false for an
      * empty deque, and on API 33 and later passes only a change to
      * updateBackInvokedCallbackState(). Example: going from no enabled callbacks to one makes it
-     * true and passes true; enabling a second callback leaves it true and calls nothing.
+     * true and passes true; enabling a second callback leaves it true and calls
+     * nothing.
      */
     public final void updateEnabledCallbacks() {
         boolean previous = this.hasEnabledCallbacks;
         CallbackDeque callbacks = this.onBackPressedCallbacks;
         boolean hasEnabled = false;
         if (callbacks == null || !callbacks.isEmpty()) {
-            Iterator<BackCallback> it = callbacks.iterator();
+            Iterator it = callbacks.iterator();
             while (it.hasNext()) {
-                if (it.next().enabled) {
+                if (((BackCallback) it.next()).enabled) {
                     hasEnabled = true;
                     break;
                 }
             }
         }
         this.hasEnabledCallbacks = hasEnabled;
-        if (hasEnabled != previous && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        if (hasEnabled != previous && Build.VERSION.SDK_INT >= 33) {
             updateBackInvokedCallbackState(hasEnabled);
         }
     }

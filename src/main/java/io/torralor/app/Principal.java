@@ -4,8 +4,8 @@
  * dispatcher, reads the saved site and any start link, and hands both to a StartupTask on the
  * single-thread startupExecutor. onNewIntent loads links from later intents. onSaveInstanceState
  * stores the current URL so that onCreate can restore it. The pause, resume and destroy handlers
- * keep the WebView, the delayed ocultar runnable, cookies and startupExecutor in step with the
- * lifecycle. openExternal hands non-web links to other apps, and page messages arrive through a
+ * keep the WebView, the delayed ocultar, cookies and startupExecutor in step with the lifecycle.
+ * openExternal hands non-web links to other apps, and page messages arrive through a
  * WebMessageListener limited to the same domains.
  */
 package io.torralor.app;
@@ -72,7 +72,7 @@ import unnamed.WebViewProviders;
 import unnamed.WindowSetup;
 
 public final class Principal extends BaseActivity {
-    public static final int NONE = 0;
+    public static final int NONE;
     /**
      * Null until loadWebView succeeds and again after onDestroy, so every lifecycle method checks
      * it before use.
@@ -91,13 +91,12 @@ public final class Principal extends BaseActivity {
     public boolean fullscreen;
     public long voltar;
     /**
-     * Chrome client set on the WebView; the back dispatcher calls its onHideCustomView while
-     * customView is non-null.
+     * Chrome client of the WebView; the back dispatcher calls its onHideCustomView while customView
+     * is non-null.
      */
     public final ChromeClient chromeClient = new ChromeClient(this);
     /**
-     * Non-null while a custom view is shown; the dispatcher's onBackPressed() checks it before web
-     * history.
+     * Non-null while a custom view is shown; the dispatcher's onBackPressed() checks it first.
      */
     public View customView;
     public WebChromeClient.CustomViewCallback customViewCallback;
@@ -116,13 +115,19 @@ public final class Principal extends BaseActivity {
     public final ResultLauncher permissionLauncher;
     public final ResultLauncher fileLauncher;
 
+    static {
+        NONE = 0;
+    }
+
     /**
      * Both result launchers are registered while the activity is being constructed, before
      * onCreate runs.
      */
     public Principal() {
-        this.permissionLauncher = this.registerForResult(new SimpleCallback((byte) 23), new ResultContract((byte) 0));
-        this.fileLauncher = this.registerForResult(new ActivityListener(this), new ResultContract((byte) 1));
+        final ResultContract contract = new ResultContract((byte) 0);
+        this.permissionLauncher = this.registerForResult(new SimpleCallback((byte) 23), contract);
+        final ResultContract contract2 = new ResultContract((byte) 1);
+        this.fileLauncher = this.registerForResult(new ActivityListener(this), contract2);
     }
 
     /**
@@ -136,20 +141,20 @@ public final class Principal extends BaseActivity {
             return false;
         }
         final String host = uri.getHost();
-        final String lowerHost;
+        final String lowerCase;
         if (host != null) {
             // Locale.ROOT makes the lowercasing independent of the device language.
-            lowerHost = host.toLowerCase(Locale.ROOT);
+            lowerCase = host.toLowerCase(Locale.ROOT);
         } else {
-            lowerHost = null;
+            lowerCase = null;
         }
-        if (lowerHost != null) {
-            final List<String> domains = Sites.domains();
+        if (lowerCase != null) {
+            final List domains = Sites.domains();
             if (!domains.isEmpty()) {
-                final Iterator<String> iterator = domains.iterator();
+                final Iterator iterator = domains.iterator();
                 while (iterator.hasNext()) {
-                    final String domain = iterator.next();
-                    if (lowerHost.equals(domain) || lowerHost.endsWith("." + domain)) {
+                    final String s = (String) iterator.next();
+                    if (lowerCase.equals(s) || lowerCase.endsWith("." + s)) {
                         return true;
                     }
                 }
@@ -161,25 +166,26 @@ public final class Principal extends BaseActivity {
     /**
      * Returns the URL to load, or null when the link is not allowed.
      */
-    public static String resolveLink(final String link) {
+    public static String resolveLink(final String s) {
         // A single leading slash means a path on the current site. Links starting with // or /\
         // are excluded here so they go through the host check below. Example: /promo becomes
         // Sites.url("/promo"), while //other.host/x parses with no scheme and so returns null.
-        if (StringHelpers.startsWith(link, "/") && !link.startsWith("//") && !link.startsWith("/\\")) {
-            return Sites.url(link);
+        if (StringHelpers.startsWith(s, "/") && !s.startsWith("//") && !s.startsWith("/\\")) {
+            return Sites.url(s);
         }
-        final Uri uri = Uri.parse(link);
-        if (isAllowedUrl(uri) && uri.getUserInfo() == null) {
-            return uri.toString();
+        final Uri parse = Uri.parse(s);
+        final String string = parse.toString();
+        if (isAllowedUrl(parse) && parse.getUserInfo() == null) {
+            return string;
         }
         return null;
     }
 
     /**
-     * Creates and configures the WebView, then loads url, or a start page on the current site when
-     * url is null.
+     * Creates and configures the WebView, then loads s, or a start page on the current site when s
+     * is null.
      */
-    public final void loadWebView(final String url) {
+    public final void loadWebView(final String s) {
         final WebView webView;
         try {
             webView = new WebView(this);
@@ -215,7 +221,7 @@ public final class Principal extends BaseActivity {
         // uses the UTM query; every later start loads "/".
         final boolean opened = preferences.getBoolean("aberto", false);
         preferences.edit().putBoolean("aberto", true).apply();
-        webView.loadUrl(url != null ? url : Sites.url(opened ? "/" : "/?utm_source=app&utm_medium=android"));
+        webView.loadUrl(s != null ? s : Sites.url(opened ? "/" : "/?utm_source=app&utm_medium=android"));
     }
 
     /**
@@ -224,14 +230,15 @@ public final class Principal extends BaseActivity {
      */
     public final void setSystemBarsVisible(final boolean visible) {
         final Window window = this.getWindow();
-        final ValueHolder holder = new ValueHolder(window.getDecorView());
+        final View decorView = this.getWindow().getDecorView();
+        final ValueHolder holder = new ValueHolder(decorView);
         final int sdkInt = Build.VERSION.SDK_INT;
         InsetsControllerImpl controller;
-        if (sdkInt >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+        if (sdkInt >= 35) {
             controller = new InsetsControllerApi35(window, holder);
-        } else if (sdkInt >= Build.VERSION_CODES.R) {
+        } else if (sdkInt >= 30) {
             controller = new InsetsControllerApi30(window, holder);
-        } else if (sdkInt >= Build.VERSION_CODES.O) {
+        } else if (sdkInt >= 26) {
             controller = new InsetsControllerApi26(window, holder);
         } else {
             controller = new InsetsControllerBase(window, holder);
@@ -241,7 +248,8 @@ public final class Principal extends BaseActivity {
         } else {
             controller.hideSystemBars();
         }
-        ViewInsets.requestApply(this.findViewById(R.id.conteudo));
+        final View content = this.findViewById(R.id.conteudo);
+        ViewInsets.requestApply(content);
     }
 
     /**
@@ -252,9 +260,9 @@ public final class Principal extends BaseActivity {
         try {
             final Intent intent;
             if ("intent".equals(uri.getScheme())) {
-                // URI_INTENT_SCHEME parses the intent: URI form. Clearing the component and the
-                // selector means the target is found from the intent's action and data, not named
-                // by the link.
+                // Flag 1 parses the intent: URI form. Clearing the component and the selector
+                // means the target is found from the intent's action and data, not named by the
+                // link.
                 intent = Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME);
                 intent.setComponent(null);
                 intent.setSelector(null);
@@ -281,19 +289,20 @@ public final class Principal extends BaseActivity {
                 // Removing any "AppMA" listener first lets a repeated call replace the earlier
                 // listener instead of clashing with it.
                 WebViewProviders.providerFor(webView).boundary.removeWebMessageListener("AppMA");
-                final Iterable<String> domains = Sites.domains();
+                final Iterable domains = Sites.domains();
                 final ArrayList<String> list = new ArrayList<String>();
-                final Iterator<String> iterator = domains.iterator();
+                final Iterator iterator = domains.iterator();
                 while (iterator.hasNext()) {
-                    final String domain = iterator.next();
-                    list.addAll(ArrayHelpers.asList(new String[] { "https://" + domain, "https://*." + domain }));
+                    final String suffix = (String) iterator.next();
+                    list.addAll(ArrayHelpers.asList(new String[] { "https://" + suffix, "https://*." + suffix }));
                 }
-                final Set<String> origins = CollectionHelpers.toSet(list);
+                final Set origins = CollectionHelpers.toSet(list);
                 final ActivityListener appCallback = new ActivityListener(this);
                 if (WebFeatures.messageListener.isSupportedByWebView()) {
                     final ProviderWrapper provider = WebViewProviders.providerFor(webView);
-                    final String[] array = origins.toArray(new String[0]);
-                    provider.boundary.addWebMessageListener("AppMA", array, new DelegatingInvocationHandler(new WebMessageListenerAdapter(appCallback)));
+                    final String[] array = (String[]) origins.toArray(new String[0]);
+                    final WebMessageListenerAdapter webMessageListenerImpl = new WebMessageListenerAdapter(appCallback);
+                    provider.boundary.addWebMessageListener("AppMA", array, new DelegatingInvocationHandler(webMessageListenerImpl));
                     return;
                 }
                 throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
@@ -309,9 +318,9 @@ public final class Principal extends BaseActivity {
         final int sdkInt = Build.VERSION.SDK_INT;
         // Window setup depends on the API level; below API 30 the layout bits are ORed into the
         // existing flags so earlier flags stay set.
-        if (sdkInt >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+        if (sdkInt >= 35) {
             WindowSetup.applyApi35(window);
-        } else if (sdkInt >= Build.VERSION_CODES.R) {
+        } else if (sdkInt >= 30) {
             WindowSetup.applyApi30(window);
         } else {
             final View decorView = window.getDecorView();
@@ -321,49 +330,52 @@ public final class Principal extends BaseActivity {
         this.miolo = this.findViewById(R.id.miolo);
         this.offline = this.findViewById(R.id.offline);
         this.abertura = this.findViewById(R.id.abertura);
-        InsetsListeners.set(this.findViewById(R.id.conteudo), new ActivityListener(this));
+        final View viewById = this.findViewById(R.id.conteudo);
+        final ActivityListener bottomPaddingApplier = new ActivityListener(this);
+        InsetsListeners.set(viewById, bottomPaddingApplier);
         this.findViewById(R.id.tentar).setOnClickListener(new ClickHandler(this));
         this.backDispatcher.get().addCallback(this, new BackCallback(this));
         // A site saved under "atual" replaces Sites.current before anything loads.
-        final String savedSite = this.getSharedPreferences("sites", MODE_PRIVATE).getString("atual", null);
-        if (savedSite != null) {
-            Sites.current = savedSite;
+        final String string = this.getSharedPreferences("sites", MODE_PRIVATE).getString("atual", null);
+        if (string != null) {
+            Sites.current = string;
         }
-        String link;
+        String stringExtra;
         // On a fresh start the link comes from the intent's "link" extra. On recreation it is the
         // URL saved in onSaveInstanceState, and envio is read only on a fresh start, so a
         // recreated activity does not pass it again.
         if (bundle == null) {
             final Intent intent = this.getIntent();
             if (intent != null) {
-                link = intent.getStringExtra("link");
+                stringExtra = intent.getStringExtra("link");
             } else {
-                link = null;
+                stringExtra = null;
             }
         } else {
-            link = bundle.getString("url");
+            stringExtra = bundle.getString("url");
         }
-        String envio;
+        String stringExtra2;
         if (bundle == null) {
-            final Intent intent = this.getIntent();
-            if (intent != null) {
-                envio = intent.getStringExtra("envio");
+            final Intent intent2 = this.getIntent();
+            if (intent2 != null) {
+                stringExtra2 = intent2.getStringExtra("envio");
             } else {
-                envio = null;
+                stringExtra2 = null;
             }
         } else {
-            envio = null;
+            stringExtra2 = null;
         }
-        final Intent intent = this.getIntent();
-        if (intent != null) {
+        final Intent intent3 = this.getIntent();
+        if (intent3 != null) {
             // Removing the extra stops a later read of this intent from seeing the same link
             // again.
-            intent.removeExtra("link");
+            intent3.removeExtra("link");
         }
         // Either the envio value or the link may be null here.
-        this.startupExecutor.execute(new StartupTask(this, envio, link, (byte) 0));
+        this.startupExecutor.execute(new StartupTask(this, stringExtra2, stringExtra, (byte) 0));
         PushApi.submit(this, new PushTask((byte) 1));
-        PushApi.executor.execute(new DispatchRunnable(new BackgroundCheck(this), (byte) 4));
+        final BackgroundCheck check = new BackgroundCheck(this);
+        PushApi.executor.execute(new DispatchRunnable(check, (byte) 4));
     }
 
     @Override
@@ -385,29 +397,30 @@ public final class Principal extends BaseActivity {
         super.onNewIntent(intent);
         // setIntent makes getIntent return this newer intent from now on.
         this.setIntent(intent);
-        final String link = intent.getStringExtra("link");
-        String url;
-        if (link != null) {
-            final String envioExtra = intent.getStringExtra("envio");
-            String envio;
+        final String stringExtra = intent.getStringExtra("link");
+        String s;
+        if (stringExtra != null) {
+            final String stringExtra2 = intent.getStringExtra("envio");
+            String s2;
             // An empty envio counts as absent; a non-empty one is submitted as a DeliveryTask.
             // Example: "" becomes null, so nothing is submitted.
-            if (envioExtra != null && envioExtra.length() <= 0) {
-                envio = null;
+            if (stringExtra2 != null && stringExtra2.length() <= 0) {
+                s2 = null;
             } else {
-                envio = envioExtra;
+                s2 = stringExtra2;
             }
-            if (envio != null) {
-                PushApi.submit(this, new DeliveryTask(envio, (byte) 2));
+            if (s2 != null) {
+                final DeliveryTask task = new DeliveryTask(s2, (byte) 2);
+                PushApi.submit(this, task);
             }
             intent.removeExtra("link");
-            url = resolveLink(link);
+            s = resolveLink(stringExtra);
         } else {
-            url = null;
+            s = null;
         }
         // Nothing is loaded when resolveLink rejected the link or the WebView was never created.
-        if (url != null && this.webView != null) {
-            this.webView.loadUrl(url);
+        if (s != null && this.webView != null) {
+            this.webView.loadUrl(s);
         }
     }
 

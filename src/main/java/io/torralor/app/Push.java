@@ -25,6 +25,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 import unnamed.ChannelFactory;
 import unnamed.Closeables;
@@ -66,15 +67,15 @@ public final class Push extends FirebaseMessagingService {
         String title = (String) data.get("titulo");
         String envio = "";
         if (title == null) {
-            Bundle bundle = message.bundle;
+            Bundle bundle2 = message.bundle;
             // Payload info is parsed only when the bundle looks like a notification; it is cached
             // on the message, so the body lookup below reuses it.
-            if (message.notification == null && ValueHolder.isNotification(bundle)) {
-                message.notification = new NotificationInfo(new ValueHolder(bundle));
+            if (message.notification == null && ValueHolder.isNotification(bundle2)) {
+                message.notification = new NotificationInfo(new ValueHolder(bundle2));
             }
             NotificationInfo info = message.notification;
             if (info != null) {
-                title = info.title;
+                title = (String) info.title;
             } else {
                 title = null;
             }
@@ -84,13 +85,13 @@ public final class Push extends FirebaseMessagingService {
         }
         String body = (String) data.get("corpo");
         if (body == null) {
-            Bundle bundle = message.bundle;
-            if (message.notification == null && ValueHolder.isNotification(bundle)) {
-                message.notification = new NotificationInfo(new ValueHolder(bundle));
+            Bundle bundle2 = message.bundle;
+            if (message.notification == null && ValueHolder.isNotification(bundle2)) {
+                message.notification = new NotificationInfo(new ValueHolder(bundle2));
             }
             NotificationInfo info = message.notification;
             if (info != null) {
-                body = info.body;
+                body = (String) info.body;
             } else {
                 body = null;
             }
@@ -107,18 +108,20 @@ public final class Push extends FirebaseMessagingService {
         // Nothing is posted when notifications are disabled for the app.
         if (notifications.manager.areNotificationsEnabled()) {
             String link = (String) data.get("link");
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= 26) {
                 // On API 26 and later the channel is created before building; the builder below
                 // uses channel id "avisos".
                 ChannelFactory.prepare();
                 NotificationChannel channel = ChannelFactory.create(getString(R.string.canal_avisos));
-                NotificationApi26.createChannel(notifications.manager, channel);
+                if (Build.VERSION.SDK_INT >= 26) {
+                    NotificationApi26.createChannel(notifications.manager, channel);
+                }
             }
             // Example: envio "" and title "Oferta" give "Oferta".hashCode(). A second message with
             // the same pair replaces the first notification and reuses its PendingIntent slot.
-            int notificationId = (envio + title).hashCode();
-            // With FLAG_ACTIVITY_SINGLE_TOP a Principal already on top gets the extras through
-            // onNewIntent; link may be null.
+            int hashCode = (envio + title).hashCode();
+            // With FLAG_ACTIVITY_SINGLE_TOP among these flags, a Principal
+            // already on top gets the extras through onNewIntent; link may be null.
             Intent intent = new Intent(this, Principal.class).putExtra("link", link).putExtra("envio", envio).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             NotificationBuilder builder = new NotificationBuilder(this, "avisos");
             builder.notification.icon = R.drawable.ic_monochrome;
@@ -130,9 +133,9 @@ public final class Push extends FirebaseMessagingService {
             LongTextStyle textStyle = new LongTextStyle();
             textStyle.bigText = NotificationBuilder.limit(body);
             builder.setStyle(textStyle);
-            // FLAG_UPDATE_CURRENT gives a PendingIntent with the same request code these new
-            // extras, and FLAG_IMMUTABLE keeps the sender from changing it.
-            builder.contentIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            // With FLAG_UPDATE_CURRENT and FLAG_IMMUTABLE, a PendingIntent with the
+            // same request code gets these new extras and cannot be changed by the sender.
+            builder.contentIntent = PendingIntent.getActivity(this, hashCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             String imageUrl = (String) data.get("imagem");
             if (imageUrl != null) {
                 Bitmap bitmap = null;
@@ -140,12 +143,13 @@ public final class Push extends FirebaseMessagingService {
                     // A non-https image URL is skipped, which leaves bitmap null and the
                     // notification in text style.
                     if (imageUrl.startsWith("https://")) {
-                        HttpURLConnection connection = (HttpURLConnection) new URL(imageUrl).openConnection();
+                        URLConnection connection = new URL(imageUrl).openConnection();
+                        HttpURLConnection httpURLConnection = (HttpURLConnection) connection;
                         // The 5 s connect and 8 s read timeouts limit how long the service waits
                         // for the image.
-                        connection.setConnectTimeout(5000);
-                        connection.setReadTimeout(8000);
-                        InputStream inputStream = connection.getInputStream();
+                        httpURLConnection.setConnectTimeout(5000);
+                        httpURLConnection.setReadTimeout(8000);
+                        InputStream inputStream = httpURLConnection.getInputStream();
                         byte[] bytes;
                         try {
                             // Read at most about 3 MB of image data.
@@ -181,9 +185,10 @@ public final class Push extends FirebaseMessagingService {
                         while (Math.max(options.outWidth, options.outHeight) / sampleSize > 1400) {
                             sampleSize <<= 1;
                         }
-                        BitmapFactory.Options sampledOptions = new BitmapFactory.Options();
-                        sampledOptions.inSampleSize = sampleSize;
-                        bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, sampledOptions);
+                        int length = bytes.length;
+                        BitmapFactory.Options options2 = new BitmapFactory.Options();
+                        options2.inSampleSize = sampleSize;
+                        bitmap = BitmapFactory.decodeByteArray(bytes, 0, length, options2);
                     }
                 } catch (Exception unused) {
                 }
@@ -203,19 +208,19 @@ public final class Push extends FirebaseMessagingService {
             Bundle extras = notification.extras;
             // With the side-channel flag, the request goes to a SideChannel handler that is
             // created once under LOCK, and any notification the manager holds under this id is
-            // cancelled. Otherwise the manager posts it with a null tag and notificationId.
+            // cancelled. Otherwise the manager posts it with a null tag and the hash id.
             if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-                NotifyRequest request = new NotifyRequest(notifications.context.getPackageName(), notificationId, notification);
+                NotifyRequest request = new NotifyRequest(notifications.context.getPackageName(), hashCode, notification);
                 synchronized (NotificationHelper.LOCK) {
                     if (NotificationHelper.sideChannel == null) {
                         NotificationHelper.sideChannel = new SideChannel(notifications.context.getApplicationContext());
                     }
                     NotificationHelper.sideChannel.handler.obtainMessage(0, request).sendToTarget();
                 }
-                notifications.manager.cancel(null, notificationId);
+                notifications.manager.cancel((String) null, hashCode);
                 return;
             }
-            notifications.manager.notify(null, notificationId, notification);
+            notifications.manager.notify((String) null, hashCode, notification);
         }
     }
 
